@@ -1,0 +1,19 @@
+package com.evralix.batterydoctor.activityhelper;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public class ActivityManagerHelper {
+    /**
+     * Returns the processes the activity manager reports as running, passed straight through from
+     * the system service.
+     */
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(Context mContext){
+        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningApps =
+                am.getRunningAppProcesses();
+        return runningApps;
+    }
+}
