@@ -3,6 +3,11 @@ package com.evralix.batterydoctor;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.evralix.batterydoctor.activity.BatteryHomeActivity;
 
 import com.evralix.batterydoctor.bean.BasicBatteryInfo;
 import com.evralix.batterydoctor.powermanager.ChargeRecordManager;
@@ -11,8 +16,11 @@ import com.evralix.batterydoctor.profile.ProfileManager;
 import com.evralix.batterydoctor.schedule.ScheduleManager;
 import com.evralix.batterydoctor.util.AppBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +62,36 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Opens the launcher activity on the given tab and returns that tab's fragment. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T tab(int position, Class<T> type) {
+        BatteryHomeActivity home = Robolectric.buildActivity(BatteryHomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.home_vp)).setCurrentItem(position);
+        idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    protected static <T extends View> T view(Fragment fragment, int id) {
+        return (T) fragment.getView().findViewById(id);
+    }
+
+    /** Runs the main looper until the condition holds, for work handed to a background thread. */
+    protected void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -69,6 +107,9 @@ public abstract class AppTest {
         set(PowerUsageManager.class, "_INSTANCE", null);
         set(BasicBatteryInfo.class, "instance", null);
         set(AppBus.class, "instance", null);
+        // ButterKnife blocks clicks until a posted runnable re-enables them; Robolectric drops
+        // what is still queued when a test ends, which would leave clicks blocked in the next.
+        set(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

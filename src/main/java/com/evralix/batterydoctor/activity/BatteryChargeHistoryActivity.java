@@ -131,6 +131,7 @@ public class BatteryChargeHistoryActivity extends BaseActivity {
 	    listEvents.clear();
 		List<ChargeRecord> listRecords = chargeMgr.getRecordsOfMonth(date);
 		for (int i = 0; i < listRecords.size(); i++) {
+			listEvents.add(new Event(getResources().getColor(R.color.ltgreen), listRecords.get(i).getStartTime().getTime()));
 		}
 	    calendarCharge.removeAllEvents();
 	    calendarCharge.addEvents(listEvents);

@@ -274,19 +274,19 @@ public class BatteryProfileEditActivity extends BaseActivity {
                     theProfile.setBluetooth(switchBluetooth.isChecked());
                     break;
                 case R.id.rl_profile_autosync:
-                    theProfile.setBluetooth(switchAutosync.isChecked());
+                    theProfile.setAutoSync(switchAutosync.isChecked());
                     break;
                 case R.id.rl_profile_silence:
-                    theProfile.setBluetooth(switchSilence.isChecked());
+                    theProfile.setSilence(switchSilence.isChecked());
                     break;
                 case R.id.rl_profile_vibration:
-                    theProfile.setBluetooth(switchVibration.isChecked());
+                    theProfile.setVibration(switchVibration.isChecked());
                     break;
                 case R.id.rl_profile_vibration_touch:
-                    theProfile.setBluetooth(switchVibrationTouch.isChecked());
+                    theProfile.setVibOnTouch(switchVibrationTouch.isChecked());
                     break;
                 case R.id.rl_profile_sound_touch:
-                    theProfile.setBluetooth(switchSoundTouch.isChecked());
+                    theProfile.setSoundOnTouch(switchSoundTouch.isChecked());
                     break;
             }
         }
@@ -302,7 +302,8 @@ public class BatteryProfileEditActivity extends BaseActivity {
         switch (button.getId()) {
             case R.id.btn_profile_save:
                 String strName = etName.getEditableText().toString();
-                if (strName == null && strName.equals("")) {
+                // Only create mode shows the name row, so only there can the name be empty.
+                if (actionMode == ACTION_MODE_CREATE && (strName == null || strName.equals(""))) {
                     Toast.makeText(BatteryProfileEditActivity.this, "Profile name is empty.", Toast.LENGTH_SHORT).show();
                     return;
                 }

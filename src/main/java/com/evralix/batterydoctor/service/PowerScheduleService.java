@@ -79,13 +79,12 @@ public class PowerScheduleService extends Service {
             return  Service.START_NOT_STICKY;
         }
 
-        // A start later than the end means the window wraps past midnight, e.g. 22:00 to 07:00, so
-        // the end is moved to the next day.
+        // A start later than the end means the window wraps past midnight, e.g. 22:00 to 07:00:
+        // outside it lies between today's end and today's start.
         if ( activeTime > activeEndTime )
         {
             calActive.set(Calendar.HOUR_OF_DAY, bsActive.getStartHour() );
             calActive.set(Calendar.MINUTE, bsActive.getStartMin());
-            calEnd.add(Calendar.DAY_OF_YEAR, 1);//隔天触发
             calEnd.set(Calendar.HOUR_OF_DAY, bsActive.getEndHour() );
             calEnd.set(Calendar.MINUTE, bsActive.getEndMin());
             //now not after act
@@ -94,18 +93,16 @@ public class PowerScheduleService extends Service {
             {
                 activeProfileId = bsActive.getProfileOut();
                 //处于  非 active 段
-                if (calNow.before(calActive))
-                    toElapseTime += (calActive.getTimeInMillis() - calNow.getTimeInMillis() );
-                else if(calNow.after(calActive) && calNow.before(calEnd))
-                    toElapseTime += (calEnd.getTimeInMillis() - calNow.getTimeInMillis() );
-                else if(calNow.after(calEnd))
-                    toElapseTime += (calNow.getTimeInMillis() - calEnd.getTimeInMillis() );
+                toElapseTime += (calActive.getTimeInMillis() - calNow.getTimeInMillis() );
             }
             else
             {
                 //处于 active 段
                 activeProfileId = bsActive.getProfileIn();
-                toElapseTime += (calNow.getTimeInMillis() - calActive.getTimeInMillis() );
+                // Late in the evening the window ends tomorrow.
+                if (calNow.after(calEnd))
+                    calEnd.add(Calendar.DAY_OF_YEAR, 1);//隔天触发
+                toElapseTime += (calEnd.getTimeInMillis() - calNow.getTimeInMillis() );
             }
 
         }
@@ -123,10 +120,10 @@ public class PowerScheduleService extends Service {
             } else {
                 //处于  非 active 段
                 activeProfileId = bsActive.getProfileOut();
-                if (calNow.before(calActive))
-                    toElapseTime += (calActive.getTimeInMillis() - calNow.getTimeInMillis() );
-                else if (calNow.after(calEnd))
-                    toElapseTime += (calNow.getTimeInMillis() - calEnd.getTimeInMillis() );
+                // After today's end the window starts again tomorrow.
+                if (calNow.after(calEnd))
+                    calActive.add(Calendar.DAY_OF_YEAR, 1);
+                toElapseTime += (calActive.getTimeInMillis() - calNow.getTimeInMillis() );
             }
         }
 
@@ -184,7 +181,7 @@ public class PowerScheduleService extends Service {
         Calendar calendar = Calendar.getInstance();
         long realtime = calendar.getTimeInMillis();
         Log.e(TAG, "realtime:" + realtime + " to elapse:" + toElapseTime );
-        long nextTriggeringTime = realtime + toElapseTime * 60 * 1000;
+        long nextTriggeringTime = realtime + toElapseTime;
         Log.e(TAG, "nextTime:" + nextTriggeringTime);
 
 

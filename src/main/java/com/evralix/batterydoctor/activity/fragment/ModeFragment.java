@@ -274,9 +274,9 @@ public class ModeFragment extends BaseFragment{
                 case 2:
                     tvModeTitle.setText(getString(itemTitle[2]));
                     tvModeDesc.setText(getString(itemIntro[2]));
-                    // 0 means no schedule is active; any other value reads the schedule from
-                    // ScheduleManager.
-                    if(gPref.getInt("schedule_active", 0) == 0) {
+                    // No stored id means no schedule is active; any stored id, 0 included,
+                    // reads the schedule from ScheduleManager.
+                    if(!gPref.contains("schedule_active")) {
                         tvModeStatus.setText(R.string.disable);
                         tvModeDesc.setText(getString(itemIntro[2]));
                     } else {
@@ -348,7 +348,7 @@ public class ModeFragment extends BaseFragment{
         tvCardPower.setText(spanCardPower);
 
         TextView tvCardRest = (TextView)modeCard.findViewById(R.id.summary_card_rest);
-        double curBattery = gBattery.getCapacity() * (gBattery.getLevel() / gBattery.getScale());
+        double curBattery = gBattery.getCapacity() * ((double) gBattery.getLevel() / gBattery.getScale());
         DevicePowerProfile powerProfile = DevicePowerProfile.getInstance();
         // Screen drain is counted at half of full brightness, added to idle CPU and Wi-Fi drain.
         double curConsumeProfile = powerProfile.getCpuIdle() + powerProfile.getWifiOn() + powerProfile.getScreenFull() / 2.0;

@@ -901,7 +901,6 @@ public class SummaryFragment extends BaseFragment {
         } else if (currentTime >= 60000 && currentTime < 600000) {
             switchScreensaver.setImageDrawable(getResources().getDrawable(R.mipmap.icon_lock_1m));
         } else if (currentTime >= 600000 && currentTime < 1800000) {
-            SleepTool.setScreenOffTime(getContext(), 1800000);
             switchScreensaver.setImageDrawable(getResources().getDrawable(R.mipmap.icon_lock_10m));
         } else if (currentTime == 1800000) {
             switchScreensaver.setImageDrawable(getResources().getDrawable(R.mipmap.icon_lock_30m));
