@@ -129,7 +129,7 @@ public class PowerUsageRankService extends Service {
     @Override
     @Nullable
     public IBinder onBind(Intent intent) {
-        return null;
+        return mBinder;
     }
 
     private static void exit() {
