@@ -80,6 +80,10 @@ public abstract class AppTest {
         return (T) fragment.getView().findViewById(id);
     }
 
+    protected static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Runs the main looper until the condition holds, for work handed to a background thread. */
     protected void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;

@@ -45,10 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rankTabListsUserAppsByShareOfCpu() throws Exception {
         List<AliveAppInfo> apps = new ArrayList<>();

@@ -37,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChargeTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A record that charging opened the given hours ago at the given level. */
     private static ChargeRecord opened(int hoursAgo, int level) {
         return new ChargeRecord(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hoursAgo)), level);

@@ -40,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ModeTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -296,6 +292,11 @@ public class ModeTest extends AppTest {
         BatterySchedule other = schedule(manager.getNextScheduleId(), 1, 2, false);
         Intent edit = new Intent().putExtra("action_mode", ScheduleEditActivity.ACTION_MODE_EDIT)
                 .putExtra("source_schedule", other);
+        editor = open(ScheduleEditActivity.class, edit);
+        time(editor, R.id.rl_schedule_starttime, 3, 15);
+        click(editor, R.id.btn_schedule_save);
+        assertEquals(3, manager.getAllSchedules().get(1).getStartHour());
+        assertEquals(15, manager.getAllSchedules().get(1).getStartMin());
         editor = open(ScheduleEditActivity.class, edit);
         assertEquals(View.VISIBLE, root(editor).findViewById(R.id.btn_schedule_del).getVisibility());
         click(editor, R.id.btn_schedule_del);

@@ -51,10 +51,6 @@ public class SummaryTest extends AppTest {
         return ((ViewGroup) view(f, R.id.rl_summary_card)).getChildAt(0).getTag();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cardColourFollowsLevelAndSaveByOneTapTurnsItGreen() {
         SummaryFragment f = summary(15);
