@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evralix.batterydoctor.activity.fragment.RankFragment;
 import com.evralix.batterydoctor.powermanager.AliveAppInfo;

@@ -5,7 +5,6 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evralix.batterydoctor.activity.BatteryChargeHistoryActivity;
 import com.evralix.batterydoctor.activity.BatteryInfoActivity;

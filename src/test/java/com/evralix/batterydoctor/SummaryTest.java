@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.evralix.batterydoctor.activity.BatteryHomeActivity;
 import com.evralix.batterydoctor.activity.BatteryInfoActivity;
