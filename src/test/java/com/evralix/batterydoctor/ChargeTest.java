@@ -36,9 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChargeTest extends AppTest {
 
-    /** A record that charging opened the given hours ago at the given level. */
-    private static ChargeRecord opened(int hoursAgo, int level) {
-        return new ChargeRecord(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hoursAgo)), level);
+    /** A record that charging opened the given minutes ago at the given level. */
+    private static ChargeRecord opened(int minutesAgo, int level) {
+        return new ChargeRecord(new Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesAgo)), level);
     }
 
     /** Power plugged in or out: the broadcast reaches the manifest's receiver, which starts the service. */
@@ -102,7 +102,7 @@ public class ChargeTest extends AppTest {
         assertEquals("Battery Full", wave.getBottomTitle());
 
         f.onResume();
-        // the record opened 2 hours ago at 15% and closed at 40%: a normal charge
+        // the record opened 2 minutes ago at 15% and closed at 40%: a normal charge
         assertEquals("Normal\n1", text(f.getView(), R.id.tv_charge_normal));
         view(f, R.id.rl_charge_stats).performClick();
         assertEquals(BatteryChargeHistoryActivity.class.getName(),
@@ -116,7 +116,7 @@ public class ChargeTest extends AppTest {
     @Test
     public void chargeEndClassifiesNormalFullAndOvercharge() {
         BDDatabaseHelper db = new BDDatabaseHelper(app());
-        int[][] charges = {{11, 50, 60}, {2, 20, 100}, {2, 21, 100}};
+        int[][] charges = {{11 * 60, 50, 60}, {2, 20, 100}, {2, 21, 100}};
         int[] types = {ChargeRecord.CHARGE_TYPE_OVERCHARGE, ChargeRecord.CHARGE_TYPE_FULL, ChargeRecord.CHARGE_TYPE_NORMAL};
         for (int i = 0; i < charges.length; i++) {
             ChargeRecord open = opened(charges[i][0], charges[i][1]);
@@ -148,7 +148,7 @@ public class ChargeTest extends AppTest {
     @Test
     public void chargeHistoryCountsMarksDaysAndRecordsFromItsButtons() throws Exception {
         BDDatabaseHelper db = new BDDatabaseHelper(app());
-        db.addChargeRecord(opened(1, 20));
+        db.addChargeRecord(opened(2, 20));
         power(Intent.ACTION_POWER_DISCONNECTED, 100);
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
