@@ -80,6 +80,11 @@ public abstract class AppTest {
         return (T) fragment.getView().findViewById(id);
     }
 
+    /** The activity the app last asked to start. */
+    protected Intent nextActivity() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
     protected static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }

@@ -67,7 +67,7 @@ public class BackgroundTest extends AppTest {
         assertEquals("40.00%", text(first, R.id.item_usage_app_text));
         assertEquals("mail", text(list.getAdapter().getView(1, null, list), R.id.item_usage_app_name));
         first.findViewById(R.id.item_usage_app_action).performClick();
-        assertEquals("package:com.example.maps", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals("package:com.example.maps", nextActivity().getDataString());
     }
 
     private void install(String pkg, String label, int uid, int flags) {

@@ -105,12 +105,10 @@ public class ChargeTest extends AppTest {
         // the record opened 2 minutes ago at 15% and closed at 40%: a normal charge
         assertEquals("Normal\n1", text(f.getView(), R.id.tv_charge_normal));
         view(f, R.id.rl_charge_stats).performClick();
-        assertEquals(BatteryChargeHistoryActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BatteryChargeHistoryActivity.class.getName(), nextActivity().getComponent().getClassName());
         idle();
         view(f, R.id.btn_goto_ss).performClick();
-        assertEquals(ScreenSaverActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScreenSaverActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test

@@ -61,10 +61,6 @@ public class ModeTest extends AppTest {
         return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
     }
 
-    private Intent nextActivity() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
     /** Picks an item of the list dialog on screen, as a tap on that row does. */
     private void pick(int position) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -92,12 +92,11 @@ public class SummaryTest extends AppTest {
         assertEquals("正常充电中", text(f.getView(), R.id.tv_charge_tips));
 
         view(f, R.id.ll_battery_info).performClick();
-        Intent next = shadowOf(app()).getNextStartedActivity();
+        Intent next = nextActivity();
         assertEquals(BatteryInfoActivity.class.getName(), next.getComponent().getClassName());
         idle();
         view(f, R.id.btn_screen_saver).performClick();
-        assertEquals(ScreenSaverActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScreenSaverActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -162,7 +161,7 @@ public class SummaryTest extends AppTest {
         assertEquals("25.00%", text(row, R.id.item_usage_app_text));
 
         row.findViewById(R.id.item_usage_app_action).performClick();
-        Intent details = shadowOf(app()).getNextStartedActivity();
+        Intent details = nextActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.mail", details.getDataString());
     }
@@ -250,8 +249,7 @@ public class SummaryTest extends AppTest {
                 Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
         assertEquals(R.mipmap.icon_brightness_auto, icon(f, R.id.btn_control_brightness));
         assertTrue(f.getActivity().isFinishing());
-        assertEquals(BatteryHomeActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BatteryHomeActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 }
