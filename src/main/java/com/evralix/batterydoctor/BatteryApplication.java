@@ -103,6 +103,7 @@ public class BatteryApplication extends Application {
                 battery.setTemperature(temp);
                 int volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
                 battery.setVoltage(volt);
+                sendBroadcast(new Intent(BatteryAction.ACTION_BATTERY_CHANGE));
             }
         }
     }
@@ -134,7 +135,7 @@ public class BatteryApplication extends Application {
         }
 
         // A single failing key ends the whole block, and then none of the DevicePowerProfile
-        // fields are set. cpu.awake, wifi.on and wifi.active are only logged.
+        // fields are set. cpu.awake and wifi.active are only logged.
         try {
             Class<?> powerUse = Class.forName("com.android.internal.os.PowerProfile");
             Method getAveragePower = powerUse.getMethod("getAveragePower", String.class);
@@ -162,6 +163,7 @@ public class BatteryApplication extends Application {
             DevicePowerProfile profile = DevicePowerProfile.getInstance();
             profile.setCpuIdle(cpuIdle);
             profile.setWifiScan(wifiScan);
+            profile.setWifiOn(wifiOn);
             profile.setScreenOn(screenOn);
             profile.setScreenFull(screenFull);
         } catch (Exception e) {

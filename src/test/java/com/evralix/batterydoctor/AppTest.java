@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +49,10 @@ public abstract class AppTest {
      * before their views exist.
      */
     protected void battery(int status, int level) {
+        battery(status, level, 312);
+    }
+
+    protected void battery(int status, int level, int temperature) {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, status)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
@@ -56,19 +61,22 @@ public abstract class AppTest {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
         app().sendBroadcast(intent);
         idle();
     }
 
+    /** The launcher activity that tab() last opened. */
+    protected ActivityController<BatteryHomeActivity> home;
+
     /** Opens the launcher activity on the given tab and returns that tab's fragment. */
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T tab(int position, Class<T> type) {
-        BatteryHomeActivity home = Robolectric.buildActivity(BatteryHomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.home_vp)).setCurrentItem(position);
+        home = Robolectric.buildActivity(BatteryHomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.home_vp)).setCurrentItem(position);
         idle();
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return (T) fragment;
             }

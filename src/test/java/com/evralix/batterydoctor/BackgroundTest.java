@@ -30,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -112,18 +116,36 @@ public class BackgroundTest extends AppTest {
         assertTrue("two processes summed", maps.cputime > phone.cputime && phone.cputime > 0);
         assertEquals(maps.cputime + phone.cputime, usage.getTotalCputime(), 0.01);
 
-        // a client bound to the service registers a callback, which queues another pass
-        shadowOf(am).setProcesses(Arrays.asList(process("com.android.phone", pid, 1001)));
-        PowerUsageServiceController controller =
-                PowerUsageServiceController.Stub.asInterface(service.get().onBind(new Intent()));
-        controller.registerCallBack(new PowerUsageCallback.Stub() {
-            @Override
-            public void setTotalPower(double nPowerTotal) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(1, usage.getCachedAppUsage().size());
-        assertEquals("Phone", usage.getCachedAppUsage().get(0).name.toString());
+        // a shell that has reaped a busy child and sleeps: its four stat times hold still
+        Process shell = new ProcessBuilder("sh", "-c",
+                "echo $$; dd if=/dev/zero of=/dev/null bs=1 count=500000 2>/dev/null; exec sleep 60").start();
+        try {
+            String restingPid = new BufferedReader(new InputStreamReader(shell.getInputStream())).readLine();
+            String[] stat;
+            do {
+                Thread.sleep(20);
+                stat = new String(Files.readAllBytes(Paths.get("/proc", restingPid, "stat"))).split("\\s+");
+            } while (!stat[1].equals("(sleep)"));
+            assertTrue("the child's system time is counted", Long.parseLong(stat[16]) > 0);
+            long ticks = Long.parseLong(stat[13]) + Long.parseLong(stat[14]) + Long.parseLong(stat[15])
+                    + Long.parseLong(stat[16]);
+
+            // a client bound to the service registers a callback, which queues another pass
+            shadowOf(am).setProcesses(Arrays.asList(process("com.android.phone", Integer.parseInt(restingPid), 1001)));
+            PowerUsageServiceController controller =
+                    PowerUsageServiceController.Stub.asInterface(service.get().onBind(new Intent()));
+            controller.registerCallBack(new PowerUsageCallback.Stub() {
+                @Override
+                public void setTotalPower(double nPowerTotal) {
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(1, usage.getCachedAppUsage().size());
+            assertEquals("Phone", usage.getCachedAppUsage().get(0).name.toString());
+            assertEquals("utime + stime + cutime + cstime", ticks, usage.getCachedAppUsage().get(0).cputime, 0.001);
+        } finally {
+            shell.destroy();
+        }
     }
 
     @Test

@@ -48,6 +48,9 @@ public class ChargeTest extends AppTest {
         shadowOf(app()).clearStartedServices();
         app().sendBroadcast(new Intent(action));
         idle();
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        assertEquals(action.equals(Intent.ACTION_POWER_CONNECTED) ? BatteryAction.ACTION_POWER_ON
+                : BatteryAction.ACTION_POWER_OFF, sent.get(sent.size() - 1).getAction());
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals(BatteryChargeService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(BatteryChargeService.class, start).create().startCommand(0, 1);
@@ -62,7 +65,7 @@ public class ChargeTest extends AppTest {
         assertEquals("1000.0mAh", text(root, R.id.tv_battery_maximum));
         assertEquals("570mAh", text(root, R.id.tv_battery_current));
         assertEquals("31degree", text(root, R.id.tv_battery_temp));
-        assertEquals("4123v", text(root, R.id.tv_battery_voltage));
+        assertEquals("4v", text(root, R.id.tv_battery_voltage));
         assertEquals("Li-ion", text(root, R.id.tv_battery_type));
         assertTrue(text(root, R.id.tv_battery_info).contains("Capacity:1000mAh\nPower:570mAh"));
         root.findViewById(R.id.btn_back).performClick();

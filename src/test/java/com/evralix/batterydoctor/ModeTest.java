@@ -82,8 +82,8 @@ public class ModeTest extends AppTest {
         ViewGroup card = view(f, R.id.rl_mode_card);
         assertEquals("y", card.getChildAt(0).getTag());
         assertEquals("", text(card, R.id.tv_card_title));
-        // the same sum as the summary card: 1000 mAh at 50% over 0.1 mA
-        assertEquals("5000h0min remaining", text(card, R.id.summary_card_rest));
+        // the same sum as the summary card: 1000 mAh at 50% over 0.2 mA
+        assertEquals("2500h0min remaining", text(card, R.id.summary_card_rest));
         ListView rows = view(f, R.id.list_mode_frag);
         String[] titles = {"Profiles", "Battery saver", "Schedule"};
         for (int i = 0; i < 3; i++) {
@@ -102,7 +102,7 @@ public class ModeTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("enable", text(row(rows, i), R.id.item_mode_status));
         }
-        assertEquals("When the battery is lower than 20%, switch to 1000", text(row(rows, 1), R.id.item_mode_desc));
+        assertEquals("When the battery is lower than 20%, switch to 1001", text(row(rows, 1), R.id.item_mode_desc));
         assertEquals("From 07:00 to 12:00 switch to Sleep mode", text(row(rows, 2), R.id.item_mode_desc));
 
         Class<?>[] screens = {BatteryProfilesActivity.class, BatterySaverActivity.class, BatteryScheduleActivity.class};
@@ -142,6 +142,31 @@ public class ModeTest extends AppTest {
         assertEquals(BatteryProfileEditActivity.ACTION_MODE_EDIT, nextActivity().getIntExtra("action_mode", 0));
     }
 
+    private static final int[] SWITCHES = {R.id.switch_profile_bluetooth, R.id.switch_profile_autosync,
+            R.id.switch_profile_silence, R.id.switch_profile_vibration, R.id.switch_profile_vibration_touch,
+            R.id.switch_profile_sound_touch};
+
+    private static boolean[] settings(BatteryProfile p) {
+        return new boolean[]{p.isBluetooth(), p.isAutoSync(), p.isSilence(), p.isVibration(), p.isVibOnTouch(),
+                p.isSoundOnTouch()};
+    }
+
+    /** Checks that the editor shows the six switches as the profile has them, then flips each. */
+    private static void flipSwitches(Activity editor, BatteryProfile shown) {
+        for (int i = 0; i < SWITCHES.length; i++) {
+            SwitchCompat switcher = (SwitchCompat) root(editor).findViewById(SWITCHES[i]);
+            assertEquals(View.VISIBLE, switcher.getVisibility());
+            assertEquals(settings(shown)[i], switcher.isChecked());
+            switcher.performClick();
+        }
+    }
+
+    private static void assertFlipped(boolean[] before, BatteryProfile after) {
+        for (int i = 0; i < SWITCHES.length; i++) {
+            assertEquals("switch " + i, !before[i], settings(after)[i]);
+        }
+    }
+
     @Test
     public void profileEditorCreatesOnlyWithANameEditsAndDeletes() {
         ProfileManager profiles = ProfileManager.getInstance(app());
@@ -154,32 +179,39 @@ public class ModeTest extends AppTest {
         assertFalse(editor.isFinishing());
 
         ((EditText) root(editor).findViewById(R.id.tv_profile_name)).setText("Trip");
-        ((SwitchCompat) root(editor).findViewById(R.id.switch_profile_bluetooth)).setChecked(true);
+        flipSwitches(editor, new BatteryProfile());
         click(editor, R.id.btn_profile_save);
         assertTrue(editor.isFinishing());
         BatteryProfile trip = profiles.getAllProfiles(2).get(0);
         assertEquals("Trip", trip.getName());
-        assertTrue(trip.isBluetooth());
+        assertFlipped(settings(new BatteryProfile()), trip);
 
         Intent edit = new Intent().putExtra("action_mode", BatteryProfileEditActivity.ACTION_MODE_EDIT)
                 .putExtra("source_profile", trip);
+        // the editor works on the profile handed to it, so its settings are taken first
+        boolean[] created = settings(trip);
         editor = open(BatteryProfileEditActivity.class, edit);
         click(editor, R.id.rl_profile_sleep);
-        pick(2);
-        ((SwitchCompat) root(editor).findViewById(R.id.switch_profile_autosync)).setChecked(true);
-        click(editor, R.id.rl_profile_autosync);
-        ((SwitchCompat) root(editor).findViewById(R.id.switch_profile_vibration)).setChecked(false);
-        click(editor, R.id.rl_profile_vibration);
+        pick(3);
+        assertEquals("120s", text(root(editor), R.id.tv_profile_sleep));
+        flipSwitches(editor, trip);
         click(editor, R.id.btn_profile_save);
-        trip = profiles.getProfile(trip.getId());
-        assertEquals(60, trip.getSleep());
-        assertTrue(trip.isAutoSync());
-        assertFalse(trip.isVibration());
-        assertTrue("other rows leave Bluetooth alone", trip.isBluetooth());
+        BatteryProfile edited = profiles.getProfile(trip.getId());
+        assertEquals(120, edited.getSleep());
+        assertFlipped(created, edited);
 
+        // deleting the profile that the mode tab and the saver use sends both back to their defaults
+        app().getSharedPreferences().edit().putBoolean("profile_onoff", true).putInt("profile_active", trip.getId())
+                .putBoolean("saver_onoff", true).putInt("saver_low_profile", trip.getId())
+                .putInt("saver_recover_profile", trip.getId()).commit();
         editor = open(BatteryProfileEditActivity.class, edit);
         click(editor, R.id.btn_profile_del);
         assertNull(profiles.getProfile(trip.getId()));
+        ModeFragment mode = tab(2, ModeFragment.class);
+        assertEquals("Default mode", text(view(mode, R.id.rl_mode_card), R.id.tv_card_title));
+        BatterySaverActivity saver = open(BatterySaverActivity.class, new Intent());
+        assertEquals("Long life", text(root(saver), R.id.tv_saver_low_profile));
+        assertEquals("Default", text(root(saver), R.id.tv_saver_recover_profile));
 
         Intent view = new Intent().putExtra("action_mode", BatteryProfileEditActivity.ACTION_MODE_VIEW)
                 .putExtra("source_profile", profiles.getProfile(1001));
@@ -242,10 +274,13 @@ public class ModeTest extends AppTest {
 
         click(schedules, R.id.btn_add_schedule);
         assertEquals(ScheduleEditActivity.ACTION_MODE_CREATE, nextActivity().getIntExtra("action_mode", 0));
-        row(list, 1).performClick();
-        Intent edit = nextActivity();
-        assertEquals(ScheduleEditActivity.ACTION_MODE_EDIT, edit.getIntExtra("action_mode", 0));
-        assertEquals(1, ((BatterySchedule) edit.getParcelableExtra("source_schedule")).getId());
+        // the row and its Edit button open the editor alike
+        for (View tap : new View[]{row(list, 1), row(list, 1).findViewById(R.id.btn_item_schedule_edit)}) {
+            tap.performClick();
+            Intent edit = nextActivity();
+            assertEquals(ScheduleEditActivity.ACTION_MODE_EDIT, edit.getIntExtra("action_mode", 0));
+            assertEquals(1, ((BatterySchedule) edit.getParcelableExtra("source_schedule")).getId());
+        }
     }
 
     private void time(ScheduleEditActivity editor, int rowId, int hour, int minute) {

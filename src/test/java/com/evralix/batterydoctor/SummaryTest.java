@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 
 import com.evralix.batterydoctor.activity.BatteryHomeActivity;
 import com.evralix.batterydoctor.activity.BatteryInfoActivity;
@@ -55,8 +54,8 @@ public class SummaryTest extends AppTest {
         SummaryFragment f = summary(15);
         assertEquals("r", cardTag(f));
         assertEquals("15% Power", text(f.getView(), R.id.summary_card_power));
-        // capacity 1000 mAh at 15% over the profile's 0.1 mA of idle CPU
-        assertEquals("1500h0min remaining", text(f.getView(), R.id.summary_card_rest));
+        // capacity 1000 mAh at 15% over the profile's 0.1 mA of idle CPU and 0.1 mA of Wi-Fi on
+        assertEquals("750h0min remaining", text(f.getView(), R.id.summary_card_rest));
 
         int[] levels = {20, 35, 40, 55, 60, 85};
         String[] cards = {"r", "o", "o", "y", "y", "g"};
@@ -78,10 +77,14 @@ public class SummaryTest extends AppTest {
 
     @Test
     public void chargeStatusTipsAndBatteryInfo() {
-        SummaryFragment f = summary(15);
+        SummaryFragment f = summary(57);
+        assertEquals("31.2", text(f.getView(), R.id.tv_battery_temp));
+        assertEquals("570mAh", text(f.getView(), R.id.tv_battery_capacity));
+        // the open summary follows the app's own battery action, sent once the reading is stored
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 15, 315);
         assertEquals("discharging", text(f.getView(), R.id.tv_charge_status));
         assertEquals("请马上给电池充电", text(f.getView(), R.id.tv_charge_tips));
-        assertEquals("31.2", text(f.getView(), R.id.tv_battery_temp));
+        assertEquals("31.5", text(f.getView(), R.id.tv_battery_temp));
         assertEquals("4.1V", text(f.getView(), R.id.tv_battery_vol));
         assertEquals("150mAh", text(f.getView(), R.id.tv_battery_capacity));
 
@@ -100,18 +103,23 @@ public class SummaryTest extends AppTest {
     }
 
     @Test
-    public void remainingTimesComeFromThePowerProfile() {
-        SummaryFragment f = summary(57);
+    public void remainingTimesComeFromThePowerProfileAndFollowTheLevelOnResume() {
+        SummaryFragment f = summary(64);
         ViewGroup list = view(f, R.id.list_remain1);
-        ListAdapter adapter = (ListAdapter) ((android.widget.ListView) list).getAdapter();
-        assertEquals(3, adapter.getCount());
         String[] labels = {"Calls", "Wi-Fi browsing", "Video"};
-        // 1000 mAh * 57 * 36 s over radio+cpu 0.2 mA, Wi-Fi 0.1 mA, video+cpu 0.1 mA
-        String[] values = {"2850hr", "5700hr", "5700hr"};
+        // 1000 mAh * 64 * 36 s over radio+cpu 0.2 mA, Wi-Fi 0.1 mA, video+cpu 0.1 mA
+        String[] values = {"3200hr", "6400hr", "6400hr"};
         for (int i = 0; i < 3; i++) {
-            View row = adapter.getView(i, null, list);
-            assertEquals(labels[i], text(row, R.id.item_remain_text));
-            assertEquals(values[i], text(row, R.id.item_remain_value));
+            assertEquals(labels[i], text(list.getChildAt(i), R.id.item_remain_text));
+            assertEquals(values[i], text(list.getChildAt(i), R.id.item_remain_value));
+        }
+
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 15);
+        home.pause().resume();
+        idle();
+        String[] low = {"750hr", "1500hr", "1500hr"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(low[i], text(list.getChildAt(i), R.id.item_remain_value));
         }
     }
 
@@ -128,13 +136,28 @@ public class SummaryTest extends AppTest {
         }
         SummaryFragment f = summary(57);
         GraphView graph = view(f, R.id.gv_battery_history);
-        LineGraphSeries<?> series = (LineGraphSeries<?>) graph.getSeries().get(0);
+        assertEquals(Arrays.asList("0:90", "4:70", "8:60"), points(graph));
+
+        BatteryHistory replaced = new BatteryHistory();
+        replaced.setDate(new Date());
+        replaced.setSeq(4);
+        replaced.setPercent(75);
+        db.addBatteryHistory(replaced);
+        home.pause().resume();
+        home.pause().resume();
+        assertEquals(Arrays.asList("0:90", "4:75", "8:60"), points(graph));
+    }
+
+    /** The graph's one line, as x:y points. */
+    private static List<String> points(GraphView graph) {
+        assertEquals(1, graph.getSeries().size());
         List<String> points = new ArrayList<>();
+        LineGraphSeries<?> series = (LineGraphSeries<?>) graph.getSeries().get(0);
         for (Iterator<? extends DataPointInterface> it = series.getValues(0, 23); it.hasNext(); ) {
             DataPointInterface p = it.next();
             points.add((int) p.getX() + ":" + (int) p.getY());
         }
-        assertEquals(Arrays.asList("0:90", "4:70", "8:60"), points);
+        return points;
     }
 
     @Test

@@ -46,7 +46,7 @@ public class BatteryInfoActivity extends BaseActivity {
         // gives 1456.35, shown as 1456mAh.
         tvBatteryCurrent.setText((int)(gBattery.getLevel()*gBattery.getCapacity()/100.0)+"mAh");
         tvBatteryTemp.setText(gBattery.getTemperature()/10+"degree");
-        tvBatteryVoltage.setText(gBattery.getVoltage()+"v");
+        tvBatteryVoltage.setText(gBattery.getVoltage()/1000+"v");
         tvBatteryType.setText(gBattery.getTechnology());
 
         // The summary repeats the same readings as one multi-line text in tvBatteryInfo.

@@ -220,16 +220,19 @@ public class BatteryProfileEditActivity extends BaseActivity {
                 // A fixed text, not the profile's sleep value, is shown here.
                 tvSleep.setText("30秒");
                 tvWifi.setText(theProfile.getWifi() == 0 ? getString(R.string.status_off) : getString(R.string.status_on));
+
+                llProfileName.setVisibility(View.VISIBLE);
+                llProfileAction.setVisibility(View.VISIBLE);
+                tvTitle.setText(getString(R.string.modeCustom));
+            }
+            // Edit and create modes show the six switches that Save reads.
+            if (actionMode == ACTION_MODE_EDIT || actionMode == ACTION_MODE_CREATE) {
                 switchBluetooth.setVisibility(View.VISIBLE);
                 switchAutosync.setVisibility(View.VISIBLE);
                 switchSilence.setVisibility(View.VISIBLE);
                 switchVibration.setVisibility(View.VISIBLE);
                 switchVibrationTouch.setVisibility(View.VISIBLE);
                 switchSoundTouch.setVisibility(View.VISIBLE);
-
-                llProfileName.setVisibility(View.VISIBLE);
-                llProfileAction.setVisibility(View.VISIBLE);
-                tvTitle.setText(getString(R.string.modeCustom));
             }
         }
     }
@@ -264,6 +267,7 @@ public class BatteryProfileEditActivity extends BaseActivity {
                                     // displayProfile then shows as 60 followed by R.string.second.
                                     timeToSleep = timeToSleeps[position];
                                     theProfile.setSleep(timeToSleep);
+                                    tvSleep.setText(timeToSleep + getString(R.string.second));
                                 }
                             })
                             .show();
@@ -308,14 +312,19 @@ public class BatteryProfileEditActivity extends BaseActivity {
                     return;
                 }
                 Log.i(TAG, "Save profile ...");
-                // Create mode copies the typed name and the Bluetooth switch into the profile
-                // before saving. Edit mode saves the profile as the row taps left it.
+                // Create mode copies the typed name into the profile; both modes copy the six
+                // switches before saving.
                 if (actionMode == ACTION_MODE_CREATE) {
                     strName = etName.getEditableText().toString();
                     theProfile.setName(strName);
+                }
+                if (actionMode == ACTION_MODE_CREATE || actionMode == ACTION_MODE_EDIT) {
                     theProfile.setBluetooth(switchBluetooth.isChecked());
-                    profileManager.updateCustomizedProfile(theProfile);
-                } else if (actionMode == ACTION_MODE_EDIT) {
+                    theProfile.setAutoSync(switchAutosync.isChecked());
+                    theProfile.setSilence(switchSilence.isChecked());
+                    theProfile.setVibration(switchVibration.isChecked());
+                    theProfile.setVibOnTouch(switchVibrationTouch.isChecked());
+                    theProfile.setSoundOnTouch(switchSoundTouch.isChecked());
                     profileManager.updateCustomizedProfile(theProfile);
                 }
                 finish();

@@ -212,8 +212,8 @@ public class BatteryScheduleActivity extends BaseActivity {
             Log.e("Mode==", bs.getId() + "****" + bs.getProfileInName());
             vh.tvScheduleProfile.setText(bs.getProfileInName());
 
-            // on item click ==> go to the edit page
-            view.setOnClickListener(new View.OnClickListener() {
+            // on item or Edit button click ==> go to the edit page
+            View.OnClickListener openEditor = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ScheduleEditActivity.class);
@@ -228,7 +228,9 @@ public class BatteryScheduleActivity extends BaseActivity {
                     intent.putExtras(source);
                     startActivity(intent);
                 }
-            });
+            };
+            view.setOnClickListener(openEditor);
+            vh.btnScheduleEdit.setOnClickListener(openEditor);
             // This only posts the position; the toggle and refresh run in mHandler.
             vh.cbScheduleActive.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -131,6 +131,12 @@ public class ProfileManager {
 				it.remove();
 			}
 		}
+		// Settings that chose the deleted profile fall back to their defaults.
+		for (String key : new String[]{"profile_active", "saver_low_profile", "saver_recover_profile"}) {
+			if (appPref.getInt(key, -1) == oldProfile.getId()) {
+				appPref.edit().remove(key).commit();
+			}
+		}
 		
 		save();
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.squareup.otto.Produce;
+import com.evralix.batterydoctor.BatteryAction;
 import com.evralix.batterydoctor.service.BatteryChargeService;
 import com.evralix.batterydoctor.util.AppBus;
 import com.evralix.batterydoctor.util.PowerConnectionEvent;
@@ -26,6 +27,7 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 						// from this intent. The service learns which change happened from the
 						// "action" extra.
 						publishPowerConnectionEvent();
+						context.sendBroadcast(new Intent(BatteryAction.ACTION_POWER_ON));
                         Intent mintent = new Intent();
                         mintent.setClass(context, BatteryChargeService.class);
                         mintent.putExtra("action", Intent.ACTION_POWER_CONNECTED);
@@ -33,6 +35,7 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 	    } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
 			Log.i(TAG, "action Intent.ACTION_POWER_DISCONNECTED");
 			publishPowerConnectionEvent();
+			context.sendBroadcast(new Intent(BatteryAction.ACTION_POWER_OFF));
             Intent mintent = new Intent();
 		    mintent.setClass(context, BatteryChargeService.class);
 		    mintent.putExtra("action", Intent.ACTION_POWER_DISCONNECTED);

@@ -157,7 +157,7 @@ public class PowerUsageRankService extends Service {
             long stime = Long.parseLong(splitCpu[14]);
             long cutime = Long.parseLong(splitCpu[15]);
             long cstime = Long.parseLong(splitCpu[16]);
-            double totalTime = (utime + stime + cutime) * 100 + cstime;
+            double totalTime = (utime + stime + cutime + cstime) * 100;
             DecimalFormat df = new DecimalFormat("#0.00");
             String format =  df.format(totalTime / 100);
             return Float.valueOf(format);

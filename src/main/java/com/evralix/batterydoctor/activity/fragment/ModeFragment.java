@@ -260,11 +260,11 @@ public class ModeFragment extends BaseFragment{
                         StringBuilder sb = new StringBuilder();
                         // Shows the stored profile id number, not a profile name. With the
                         // defaults this reads "When the battery is lower than 20%, switch to
-                        // 1000".
+                        // 1001".
                         sb.append("When the battery is lower than ")
                                 .append(gPref.getInt("saver_on_power",20)).append("%,")
                                 .append(" switch to ")
-                                .append(gPref.getInt("saver_low_profile", 1000));
+                                .append(gPref.getInt("saver_low_profile", 1001));
                         tvModeDesc.setText(sb.toString());
                     } else {
                         tvModeStatus.setText(R.string.disable);

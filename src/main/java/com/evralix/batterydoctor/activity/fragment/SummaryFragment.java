@@ -252,6 +252,7 @@ public class SummaryFragment extends BaseFragment {
         displayBatteryInfo();
         displayControlPanel();
         displayBatteryHistory();
+        powerRemainAdapter.notifyDataSetChanged();
 
         Utils.calTimeToNextTrigger();
 
@@ -500,6 +501,7 @@ public class SummaryFragment extends BaseFragment {
         gvBatteryHistory.getGridLabelRenderer().setGridColor(Color.WHITE);
         gvBatteryHistory.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
         gvBatteryHistory.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        gvBatteryHistory.removeAllSeries();
         gvBatteryHistory.addSeries(series);
 
 
