@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evralix.batterydoctor.activity.fragment.RankFragment;
@@ -40,6 +43,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +58,7 @@ public class BackgroundTest extends AppTest {
         String[] names = {"maps", "system", "mail"};
         double[] cpu = {400, 350, 250};
         for (int i = 0; i < names.length; i++) {
-            AliveAppInfo app = new AliveAppInfo(10000 + i, names[i], "com.example." + names[i], null, cpu[i]);
+            AliveAppInfo app = new AliveAppInfo(10000 + i, names[i], "com.example." + names[i], new ColorDrawable(i), cpu[i]);
             app.type = i == 1 ? AliveAppInfo.AppType.SYSTEM : AliveAppInfo.AppType.USER;
             apps.add(app);
         }
@@ -69,6 +73,7 @@ public class BackgroundTest extends AppTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("maps", text(first, R.id.item_usage_app_name));
         assertEquals("40.00%", text(first, R.id.item_usage_app_text));
+        assertTrue(((ImageView) first.findViewById(R.id.item_usage_app_icon)).getDrawable() instanceof ColorDrawable);
         assertEquals("mail", text(list.getAdapter().getView(1, null, list), R.id.item_usage_app_name));
         first.findViewById(R.id.item_usage_app_action).performClick();
         assertEquals("package:com.example.maps", nextActivity().getDataString());
@@ -98,8 +103,10 @@ public class BackgroundTest extends AppTest {
         install("com.example.maps", "Maps", 10101, 0);
         install("com.android.phone", "Phone", 1001, ApplicationInfo.FLAG_SYSTEM);
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        // an isolated process has a uid of no installed package: it counts in the total alone
         shadowOf(am).setProcesses(Arrays.asList(process("com.example.maps", pid, 10101),
-                process("com.android.phone", pid, 1001), process("com.example.maps:sync", pid, 10101)));
+                process("com.android.phone", pid, 1001), process("com.example.maps:sync", pid, 10101),
+                process("com.example.maps:isolated", pid, 99000)));
 
         ServiceController<PowerUsageRankService> service = Robolectric.buildService(PowerUsageRankService.class).create();
         service.startCommand(0, 1);
@@ -114,7 +121,7 @@ public class BackgroundTest extends AppTest {
         assertEquals(AliveAppInfo.AppType.USER, maps.type);
         assertEquals(AliveAppInfo.AppType.SYSTEM, phone.type);
         assertTrue("two processes summed", maps.cputime > phone.cputime && phone.cputime > 0);
-        assertEquals(maps.cputime + phone.cputime, usage.getTotalCputime(), 0.01);
+        assertTrue("the isolated process in the total", usage.getTotalCputime() > maps.cputime + phone.cputime);
 
         // a shell that has reaped a busy child and sleeps: its four stat times hold still
         Process shell = new ProcessBuilder("sh", "-c",
@@ -130,7 +137,9 @@ public class BackgroundTest extends AppTest {
             long ticks = Long.parseLong(stat[13]) + Long.parseLong(stat[14]) + Long.parseLong(stat[15])
                     + Long.parseLong(stat[16]);
 
-            // a client bound to the service registers a callback, which queues another pass
+            // a client bound to the service registers a callback, which queues another pass, here
+            // in a locale whose decimal separator is a comma
+            Locale.setDefault(Locale.GERMANY);
             shadowOf(am).setProcesses(Arrays.asList(process("com.android.phone", Integer.parseInt(restingPid), 1001)));
             PowerUsageServiceController controller =
                     PowerUsageServiceController.Stub.asInterface(service.get().onBind(new Intent()));
@@ -154,6 +163,11 @@ public class BackgroundTest extends AppTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(3, alarms.getScheduledAlarms().size());
+        // each fires within the next half hour, on its own clock
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            long now = alarm.type == AlarmManager.RTC_WAKEUP ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            assertTrue(alarm.triggerAtTime > now - 60000 && alarm.triggerAtTime <= now + 1800000);
+        }
         app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
         assertEquals("set again, not added", 3, alarms.getScheduledAlarms().size());

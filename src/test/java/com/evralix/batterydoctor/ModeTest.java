@@ -27,6 +27,7 @@ import com.evralix.batterydoctor.schedule.ScheduleManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,11 +191,22 @@ public class ModeTest extends AppTest {
                 .putExtra("source_profile", trip);
         // the editor works on the profile handed to it, so its settings are taken first
         boolean[] created = settings(trip);
-        editor = open(BatteryProfileEditActivity.class, edit);
+        ActivityController<BatteryProfileEditActivity> editing =
+                Robolectric.buildActivity(BatteryProfileEditActivity.class, edit.setClass(app(), BatteryProfileEditActivity.class)).setup();
+        editor = editing.get();
         click(editor, R.id.rl_profile_sleep);
         pick(3);
         assertEquals("120s", text(root(editor), R.id.tv_profile_sleep));
         flipSwitches(editor, trip);
+        // a tap on a row takes its own switch into the profile, which the screen shows again on return
+        for (int row : new int[]{R.id.rl_profile_bluetooth, R.id.rl_profile_autosync, R.id.rl_profile_silence,
+                R.id.rl_profile_vibration, R.id.rl_profile_vibration_touch, R.id.rl_profile_sound_touch}) {
+            click(editor, row);
+        }
+        editing.pause().resume();
+        for (int i = 0; i < SWITCHES.length; i++) {
+            assertEquals("switch " + i, !created[i], ((SwitchCompat) root(editor).findViewById(SWITCHES[i])).isChecked());
+        }
         click(editor, R.id.btn_profile_save);
         BatteryProfile edited = profiles.getProfile(trip.getId());
         assertEquals(120, edited.getSleep());
@@ -227,6 +239,7 @@ public class ModeTest extends AppTest {
         BatterySaverActivity saver = open(BatterySaverActivity.class, new Intent());
         SeekBar threshold = (SeekBar) root(saver).findViewById(R.id.sb_saver_percent);
         assertEquals(20, threshold.getProgress());
+        assertEquals("Low battery level: 20%", text(root(saver), R.id.label_saver_percent));
         assertFalse(threshold.isEnabled());
         assertEquals("Long life", text(root(saver), R.id.tv_saver_low_profile));
         click(saver, R.id.rl_saver_low);
@@ -238,6 +251,7 @@ public class ModeTest extends AppTest {
         assertTrue(threshold.isEnabled());
         threshold.setProgress(35);
         assertEquals(35, app().getSharedPreferences().getInt("saver_on_power", 0));
+        assertEquals("Low battery level: 35%", text(root(saver), R.id.label_saver_percent));
 
         click(saver, R.id.rl_saver_low);
         pick(2);

@@ -25,6 +25,7 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -244,6 +245,10 @@ public class SummaryTest extends AppTest {
             assertEquals(volumes[i], audio.getStreamVolume(AudioManager.STREAM_RING));
             assertEquals(soundIcons[i], icon(f, R.id.btn_control_sound));
         }
+
+        // on a device without Bluetooth the button does nothing
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        view(summary(57), R.id.btn_control_bt).performClick();
     }
 
     @Test

@@ -335,6 +335,7 @@ public class BatteryProfileEditActivity extends BaseActivity {
                 break;
             case R.id.btn_profile_del:
                 profileManager.delCustomizedProfile(theProfile);
+                finish();
                 break;
         }
     }

@@ -109,7 +109,7 @@ public class BatterySaverActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue) + sbSaverPercent.getProgress() + "%");
-                labelSaverPercent.setText("设置低电量值"
+                labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue)
                         + sbSaverPercent.getProgress() + "%");
                 // Save the user's setting into preference
                 gPref.edit().putInt("saver_on_power", sbSaverPercent.getProgress()).commit();
@@ -125,7 +125,7 @@ public class BatterySaverActivity extends BaseActivity {
 
             }
         });
-        labelSaverLow.setEnabled(false);
+        labelSaverLow.setEnabled(saverOnoff);
     }
 
     /**
@@ -151,8 +151,7 @@ public class BatterySaverActivity extends BaseActivity {
             tvSaverRecoverProfile.setText(getString(R.string.modeSleep));
         }
 
-        // This replaces the label text set at the top of this method.
-        labelSaverPercent.setText("设置低电量值"
+        labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue)
                 + sbSaverPercent.getProgress() + "%");
         tvSaverLowProfile.setText(lowProfile.getName());
         tvSaverRecoverProfile.setText(recoverProfile.getName());

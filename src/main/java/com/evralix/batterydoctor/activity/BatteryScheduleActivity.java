@@ -95,8 +95,7 @@ public class BatteryScheduleActivity extends BaseActivity {
         // 1. get the list schedule
         listSchedules = scheduleManager.getAllSchedules();
 
-        // When nothing is stored, one default schedule is saved. The log below reports the size
-        // read before that save.
+        // When nothing is stored, one default schedule is saved and the list is read again.
         if (listSchedules.size() <= 0) {
             // no schedule yet: store a default one
             int newProfileId = scheduleManager.getNextScheduleId();
@@ -105,6 +104,7 @@ public class BatteryScheduleActivity extends BaseActivity {
                     1000, getString(R.string.modeSave),
                     1001, getString(R.string.modeLong)
             ));
+            listSchedules = scheduleManager.getAllSchedules();
         }
         Log.i(TAG, "profiles total size:" + listSchedules.size());
 

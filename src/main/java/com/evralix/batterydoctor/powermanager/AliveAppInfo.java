@@ -25,6 +25,7 @@ public class AliveAppInfo {
         this.uid = uid;
         this.name = name;
         this.pkg = pkg;
+        this.icon = icon;
         this.cputime = cputime;
     }
 }

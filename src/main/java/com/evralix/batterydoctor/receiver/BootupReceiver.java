@@ -26,7 +26,8 @@ public class BootupReceiver extends BroadcastReceiver {
 		// replaces it rather than adding another.
 		if(Intent.ACTION_BOOT_COMPLETED.equals(mintent.getAction()) || 
 				Intent.ACTION_USER_PRESENT.equals(mintent.getAction())){
-			long firstime = Utils.calTimeToNextTrigger();
+			// Wall-clock time of the next :00 or :30 mark.
+			long firstime = System.currentTimeMillis() + Utils.calTimeToNextTrigger();
 			
 			//battery stats
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -44,7 +45,7 @@ public class BootupReceiver extends BroadcastReceiver {
 			intentUsage.setAction("com.evralix.alarm.powerusage");
 			PendingIntent senderUsage = PendingIntent.getBroadcast(context, 0, intentUsage, 0);
 			// 30*60*1000 = 1,800,000 ms, so power usage repeats every 30 minutes.
-			am.setRepeating(AlarmManager.RTC_WAKEUP, firstime, 30*60*1000, senderUsage);
+			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, 30*60*1000, senderUsage);
 			Log.i(TAG, "Set alarm for power usage ...");
 			
 			//profile schedule
@@ -53,7 +54,7 @@ public class BootupReceiver extends BroadcastReceiver {
 			PendingIntent senderSchedule = PendingIntent.getBroadcast(context, 0, intentSchedule, 0);
 			// This alarm fires once rather than repeating, so the schedule service starts once per
 			// boot or unlock.
-			am.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), senderSchedule);
+			am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), senderSchedule);
 			Log.i(TAG, "Set alarm for profile schedule ...");
 		}
 	}

@@ -28,10 +28,12 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -158,7 +160,7 @@ public class PowerUsageRankService extends Service {
             long cutime = Long.parseLong(splitCpu[15]);
             long cstime = Long.parseLong(splitCpu[16]);
             double totalTime = (utime + stime + cutime + cstime) * 100;
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String format =  df.format(totalTime / 100);
             return Float.valueOf(format);
         } catch (FileNotFoundException e) {
@@ -215,6 +217,9 @@ public class PowerUsageRankService extends Service {
             ApplicationInfo applicationInfo = tmAllApps.get(aiApp.uid);
             double inc = getAppProcessTime(aiApp);
             totalCpuTime += inc;
+            // A uid that no installed package has, such as an isolated process, counts only in
+            // the total.
+            if (applicationInfo == null) continue;
 
             AliveAppInfo aliveAppInfo = tmAliveApps.get(aiApp.uid);
             if ( aliveAppInfo == null )
@@ -282,6 +287,7 @@ public class PowerUsageRankService extends Service {
                 parcel.unmarshall(data, 0, data.length);
                 parcel.setDataPosition(0);
                 batteryStatsImpl = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
             } catch (Exception e) {
                 Log.e(TAG, "RemoteException:", e);
             } catch (Error error) {
@@ -296,13 +302,13 @@ public class PowerUsageRankService extends Service {
 
     private void printAliveAppUsage(){
         StringBuilder sb = new StringBuilder();
-        for (final BatterySipper batterySipper : this.listUsage) {
+        for (final AliveAppInfo app : this.listAppUsage) {
             sb.setLength(0);
-            sb.append("app:").append(batterySipper.getName()).append('\t');
-            sb.append("time:").append(batterySipper.getValue()).append('\t');
+            sb.append("app:").append(app.name).append('\t');
+            sb.append("time:").append(app.cputime).append('\t');
             // When totalCpuTime is 0 the percent prints as NaN or Infinity, since double division
             // does not throw.
-            sb.append("percent:").append( batterySipper.getValue() * 100d / totalCpuTime).append("%");
+            sb.append("percent:").append( app.cputime * 100d / totalCpuTime).append("%");
             sb.append('\n');
 
             Log.i(TAG, sb.toString());

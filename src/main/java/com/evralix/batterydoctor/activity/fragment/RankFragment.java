@@ -145,8 +145,9 @@ public class RankFragment extends BaseFragment {
         class NameFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Runs on the Filter's worker thread; publishResults later runs on the UI thread.
-                listFilteredAppUsage.clear();
+                // Runs on the Filter's worker thread; publishResults later runs on the UI thread,
+                // so each run fills a new buffer rather than the one being copied there.
+                listFilteredAppUsage = new ArrayList<>();
                 FilterResults results = new FilterResults();
                 Iterator<AliveAppInfo> it = listAppUsageBp.iterator();
                 while (it.hasNext()) {

@@ -212,7 +212,7 @@ public class SummaryFragment extends BaseFragment {
 
 
         //Initial view modify for GraphView Library
-        gvBatteryHistory.setTitleColor(R.color.white);
+        gvBatteryHistory.setTitleColor(getResources().getColor(R.color.white));
 
         //set manual X bounds
         gvBatteryHistory.getViewport().setXAxisBoundsManual(true);
@@ -353,10 +353,10 @@ public class SummaryFragment extends BaseFragment {
     @OnClick(R.id.btn_control_bt)
     void switchBluetooth() {
         // enable and disable only start the change. The icon follows later through the state
-        // broadcast handled in DeviceControlReceiver.
-        if (btAdapter.isEnabled()) {
+        // broadcast handled in DeviceControlReceiver. Without Bluetooth the tap does nothing.
+        if (btAdapter != null && btAdapter.isEnabled()) {
             btAdapter.disable();
-        } else {
+        } else if (btAdapter != null) {
             btAdapter.enable();
         }
     }
@@ -1002,9 +1002,9 @@ public class SummaryFragment extends BaseFragment {
 
             @Override
             protected FilterResults performFiltering(CharSequence type) {
-                // The same buffer is cleared and returned on every run. publishResults copies it
-                // into listAppUsage, so the adapter never holds the filter's list.
-                listFilteredAppUsage.clear();
+                // Each run fills and returns a new buffer, so the main thread's copy in
+                // publishResults never reads a list that a later run is filling.
+                listFilteredAppUsage = new ArrayList<>();
 
                 FilterResults filterResults = new FilterResults();
 
