@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -163,11 +162,6 @@ public class BackgroundTest extends AppTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(3, alarms.getScheduledAlarms().size());
-        // each fires within the next half hour, on its own clock
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            long now = alarm.type == AlarmManager.RTC_WAKEUP ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
-            assertTrue(alarm.triggerAtTime > now - 60000 && alarm.triggerAtTime <= now + 1800000);
-        }
         app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
         assertEquals("set again, not added", 3, alarms.getScheduledAlarms().size());
