@@ -215,7 +215,7 @@ public class BackgroundTest extends AppTest {
             end.add(Calendar.MINUTE, c[1]);
             BatterySchedule bs = new BatterySchedule(0, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE),
                     end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), true, 1001, "in", 1000, "out");
-            schedules.udpateSchedule(bs);
+            schedules.updateSchedule(bs);
             schedules.setAsActive(bs, true);
 
             Robolectric.buildService(PowerScheduleService.class).create().startCommand(0, 1);

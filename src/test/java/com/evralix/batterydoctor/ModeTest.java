@@ -72,7 +72,7 @@ public class ModeTest extends AppTest {
     private BatterySchedule schedule(int id, int start, int end, boolean active) {
         BatterySchedule bs = new BatterySchedule(id, start, 0, end, 0, active,
                 1002, app().getString(R.string.modeSleep), 1000, app().getString(R.string.modeSave));
-        ScheduleManager.getInstance(app()).udpateSchedule(bs);
+        ScheduleManager.getInstance(app()).updateSchedule(bs);
         return bs;
     }
 

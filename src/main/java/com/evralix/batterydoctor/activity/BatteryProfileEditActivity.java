@@ -119,7 +119,7 @@ public class BatteryProfileEditActivity extends BaseActivity {
     private boolean autoSync = true;
     private boolean silence = false;
     private boolean vibrate = true;
-    private boolean vibrteOnTouch = false;
+    private boolean vibrateOnTouch = false;
     private boolean soundOnTouch = false;
 
     private int actionMode = ACTION_MODE_VIEW;

@@ -99,7 +99,7 @@ public class BatteryScheduleActivity extends BaseActivity {
         if (listSchedules.size() <= 0) {
             // no schedule yet: store a default one
             int newProfileId = scheduleManager.getNextScheduleId();
-            scheduleManager.udpateSchedule(new BatterySchedule(newProfileId,
+            scheduleManager.updateSchedule(new BatterySchedule(newProfileId,
                     7, 0, 12, 0, false,
                     1000, getString(R.string.modeSave),
                     1001, getString(R.string.modeLong)

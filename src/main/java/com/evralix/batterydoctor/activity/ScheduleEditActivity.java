@@ -326,13 +326,13 @@ public class ScheduleEditActivity extends BaseActivity {
                             outId = 1002;
                         }
 
-                        // New and edited schedules both go through udpateSchedule. A new one takes
+                        // New and edited schedules both go through updateSchedule. A new one takes
                         // its id from getNextScheduleId.
                         if (actionMode == ACTION_MODE_CREATE) {
                             int newProfileId = scheduleManager.getNextScheduleId();
                             theSchedule = new BatterySchedule(newProfileId, startHour, startMin, endHour, endMin,
                                     false, inId, profileIn, outId, profileOut);
-                            scheduleManager.udpateSchedule(theSchedule);
+                            scheduleManager.updateSchedule(theSchedule);
 
                         } else if (actionMode == ACTION_MODE_EDIT) {
                             theSchedule.setStartHour(startHour);
@@ -343,7 +343,7 @@ public class ScheduleEditActivity extends BaseActivity {
                             theSchedule.setProfileInName(profileIn);
                             theSchedule.setProfileOut(outId);
                             theSchedule.setProfileOutName(profileOut);
-                            scheduleManager.udpateSchedule(theSchedule);
+                            scheduleManager.updateSchedule(theSchedule);
                         }
 
                         // The screen finishes only on a valid save. On failure the toasts explain

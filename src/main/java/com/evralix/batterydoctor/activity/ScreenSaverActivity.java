@@ -36,7 +36,7 @@ public class ScreenSaverActivity extends BaseActivity {
      * The newline in the pattern puts the time and the weekday/date on separate lines.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss\n EEEE MM/dd");
-    private SlidingFinishLayout mSilding;
+    private SlidingFinishLayout mSliding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,14 +52,14 @@ public class ScreenSaverActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_saver);
         ButterKnife.bind(this);
-        mSilding = (SlidingFinishLayout) findViewById(R.id.sfl_content);
-        mSilding.setOnSlidingFinishListener(new SlidingFinishLayout.OnSildingFinishListener() {
+        mSliding = (SlidingFinishLayout) findViewById(R.id.sfl_content);
+        mSliding.setOnSlidingFinishListener(new SlidingFinishLayout.OnSlidingFinishListener() {
             @Override
-            public void onSildingFinish() {
+            public void onSlidingFinish() {
                 finish();
             }
         });
-        mSilding.setTouchView(mSilding);
+        mSliding.setTouchView(mSliding);
     }
 
     private Handler mHandler = new Handler() {};

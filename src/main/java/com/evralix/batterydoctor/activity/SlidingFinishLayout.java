@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
  * width, it tells its listener to finish, otherwise it springs back.
  */
 public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchListener {
-    private OnSildingFinishListener onSildingFinishListener;
+    private OnSlidingFinishListener onSlidingFinishListener;
     private float downX;
 
     public SlidingFinishLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnSlidingFinishListener(OnSildingFinishListener onSildingFinishListener) {
-        this.onSildingFinishListener = onSildingFinishListener;
+    public void setOnSlidingFinishListener(OnSlidingFinishListener onSlidingFinishListener) {
+        this.onSlidingFinishListener = onSlidingFinishListener;
     }
 
     /**
@@ -42,15 +42,15 @@ public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchL
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scrollTo(0, 0);
-                if (distance > getWidth() / 3 && onSildingFinishListener != null) {
-                    onSildingFinishListener.onSildingFinish();
+                if (distance > getWidth() / 3 && onSlidingFinishListener != null) {
+                    onSlidingFinishListener.onSlidingFinish();
                 }
                 break;
         }
         return true;
     }
 
-    public interface OnSildingFinishListener {
-        void onSildingFinish();
+    public interface OnSlidingFinishListener {
+        void onSlidingFinish();
     }
 }

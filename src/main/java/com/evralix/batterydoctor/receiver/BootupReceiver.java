@@ -27,7 +27,7 @@ public class BootupReceiver extends BroadcastReceiver {
 		if(Intent.ACTION_BOOT_COMPLETED.equals(mintent.getAction()) || 
 				Intent.ACTION_USER_PRESENT.equals(mintent.getAction())){
 			// Wall-clock time of the next :00 or :30 mark.
-			long firstime = System.currentTimeMillis() + Utils.calTimeToNextTrigger();
+			long firstTime = System.currentTimeMillis() + Utils.calTimeToNextTrigger();
 			
 			//battery stats
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -36,16 +36,16 @@ public class BootupReceiver extends BroadcastReceiver {
 			// All three alarms share request code 0. They stay distinct only because their actions
 			// differ.
 			PendingIntent senderStats = PendingIntent.getBroadcast(context, 0, intentStats, 0);
-			am.setRepeating(AlarmManager.RTC_WAKEUP, firstime, AlarmManager.INTERVAL_HOUR, senderStats);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_HOUR, senderStats);
 			Log.i(TAG, "Set alarm for battery stats...");
 			
 			//power usage
-			firstime = SystemClock.elapsedRealtime();
+			firstTime = SystemClock.elapsedRealtime();
 			Intent intentUsage = new Intent(context, BatteryDoctorAlarmReceiver.class);
 			intentUsage.setAction("com.evralix.alarm.powerusage");
 			PendingIntent senderUsage = PendingIntent.getBroadcast(context, 0, intentUsage, 0);
 			// 30*60*1000 = 1,800,000 ms, so power usage repeats every 30 minutes.
-			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, 30*60*1000, senderUsage);
+			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 30*60*1000, senderUsage);
 			Log.i(TAG, "Set alarm for power usage ...");
 			
 			//profile schedule

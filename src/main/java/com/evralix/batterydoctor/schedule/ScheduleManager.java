@@ -55,7 +55,7 @@ public class ScheduleManager {
     /**
      * Removes every schedule with the same id before adding, so ids stay unique.
      */
-    public void udpateSchedule(BatterySchedule newSchedule){
+    public void updateSchedule(BatterySchedule newSchedule){
         Iterator<BatterySchedule> it = listSchedules.iterator();
         while (it.hasNext()){
             BatterySchedule bp = it.next();

@@ -135,7 +135,7 @@ public class PowerScheduleService extends Service {
             return Service.START_NOT_STICKY;
 
         /* sleep 时间(秒) */
-        int new_sleep = bpActive.getSleep();
+        int newSleep = bpActive.getSleep();
         try{
             // Reads before and after the write are only for logging; a missing setting just prints
             // the stack trace.
@@ -147,7 +147,7 @@ public class PowerScheduleService extends Service {
 
         // The profile holds seconds but SCREEN_OFF_TIMEOUT takes milliseconds, e.g. 30 becomes
         // 30000. Writing it needs the WRITE_SETTINGS permission.
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, new_sleep * 1000);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, newSleep * 1000);
 
         try{
             int sleep = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);

@@ -608,7 +608,7 @@ public class SummaryFragment extends BaseFragment {
             double consumeWifiActive = powerProfile.getAveragePower("wifi.active");
             double consumeVideoOn = powerProfile.getAveragePower("dsp.video");
             double consumeAudioOn = powerProfile.getAveragePower("dsp.audio");
-            double comsumeScreenOn = powerProfile.getAveragePower("screen.on");
+            double consumeScreenOn = powerProfile.getAveragePower("screen.on");
 
             double consumeCpu = powerProfile.getAveragePower("cpu.active");
 
@@ -619,7 +619,7 @@ public class SummaryFragment extends BaseFragment {
             // 7.5 hours.
             int secondsRadio = (int) (gBattery.getCapacity() * gBattery.getLevel() * 36 / (consumeRadio + consumeAudioOn + consumeCpu));
             int secondsWifiOn = (int) (gBattery.getCapacity() * gBattery.getLevel() * 36 / (consumeWifiActive));
-            int secondsVideo = (int) (gBattery.getCapacity() * gBattery.getLevel() * 36 / (consumeVideoOn + comsumeScreenOn + consumeCpu));
+            int secondsVideo = (int) (gBattery.getCapacity() * gBattery.getLevel() * 36 / (consumeVideoOn + consumeScreenOn + consumeCpu));
 
             Log.i(TAG, "getView with position:" + position);
 
