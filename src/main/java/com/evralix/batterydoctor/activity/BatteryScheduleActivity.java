@@ -98,8 +98,8 @@ public class BatteryScheduleActivity extends BaseActivity {
         // When nothing is stored, one default schedule is saved and the list is read again.
         if (listSchedules.size() <= 0) {
             // no schedule yet: store a default one
-            int newProfileId = scheduleManager.getNextScheduleId();
-            scheduleManager.updateSchedule(new BatterySchedule(newProfileId,
+            int newScheduleId = scheduleManager.getNextScheduleId();
+            scheduleManager.updateSchedule(new BatterySchedule(newScheduleId,
                     7, 0, 12, 0, false,
                     1000, getString(R.string.modeSave),
                     1001, getString(R.string.modeLong)
@@ -141,7 +141,7 @@ public class BatteryScheduleActivity extends BaseActivity {
     //=========================================================
     //  list-view for Schedule
     //=========================================================
-    static class VHProfile {
+    static class VHSchedule {
         AppCompatCheckBox cbScheduleActive;       // whether this schedule is the active one...
         TextView tvScheduleDuration;          // the duration
         TextView tvScheduleProfile;            // the associated profile
@@ -184,18 +184,18 @@ public class BatteryScheduleActivity extends BaseActivity {
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
 
-            final VHProfile vh;
+            final VHSchedule vh;
             if (view == null) {
                 view = inflater.inflate(R.layout.item_battery_schedule, null);
 
-                vh = new VHProfile();
+                vh = new VHSchedule();
                 vh.cbScheduleActive = (AppCompatCheckBox) view.findViewById(R.id.cb_item_schedule_active);
                 vh.tvScheduleDuration = (TextView) view.findViewById(R.id.tv_item_schedule_duration);
                 vh.tvScheduleProfile = (TextView) view.findViewById(R.id.tv_item_schedule_profile);
                 vh.btnScheduleEdit = (Button) view.findViewById(R.id.btn_item_schedule_edit);
                 view.setTag(vh);
             } else {
-                vh = (VHProfile) view.getTag();
+                vh = (VHSchedule) view.getTag();
             }
 
             // now, get the schedule item...

@@ -329,8 +329,8 @@ public class ScheduleEditActivity extends BaseActivity {
                         // New and edited schedules both go through updateSchedule. A new one takes
                         // its id from getNextScheduleId.
                         if (actionMode == ACTION_MODE_CREATE) {
-                            int newProfileId = scheduleManager.getNextScheduleId();
-                            theSchedule = new BatterySchedule(newProfileId, startHour, startMin, endHour, endMin,
+                            int newScheduleId = scheduleManager.getNextScheduleId();
+                            theSchedule = new BatterySchedule(newScheduleId, startHour, startMin, endHour, endMin,
                                     false, inId, profileIn, outId, profileOut);
                             scheduleManager.updateSchedule(theSchedule);
 
@@ -384,27 +384,27 @@ public class ScheduleEditActivity extends BaseActivity {
     }
 
     /**
-     * State for a three-item mode selector. itemNumOL is the selected item, from 1 to 3.
+     * State for a three-item mode selector. selectedItem runs from 1 to 3.
      */
     private View outerView;
     private TextView tvItem1;
     private TextView tvItem2;
     private TextView tvItem3;
-    private int itemNumOL = 1;
+    private int selectedItem = 1;
     /**
      * Highlights the currently selected mode item and wires the item clicks.
      */
     private void initDialogItem() {
 
         // The view is inflated once and reused. The starting highlight is applied only on that
-        // first inflate; after that, the click handlers keep the colors in step with itemNumOL.
+        // first inflate; after that, the click handlers keep the colors in step with selectedItem.
         if (null == outerView) {
             outerView = LayoutInflater.from(this).inflate(R.layout.dialog_select_mode_type2, null);
             tvItem1 = (TextView) outerView.findViewById(R.id.tv1);
             tvItem2 = (TextView) outerView.findViewById(R.id.tv2);
             tvItem3 = (TextView) outerView.findViewById(R.id.tv3);
 
-            switch (itemNumOL) {
+            switch (selectedItem) {
                 case 1:
                     tvItem1.setTextColor(getResources().getColor(R.color.white));
                     tvItem1.setBackgroundColor(getResources().getColor(R.color.itemDialogSelectbg));
@@ -427,7 +427,7 @@ public class ScheduleEditActivity extends BaseActivity {
         tvItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (itemNumOL) {
+                switch (selectedItem) {
                     case 2:
                         tvItem2.setTextColor(getResources().getColor(R.color.itemDialogNomal));
                         tvItem2.setBackgroundColor(getResources().getColor(R.color.bgPurple));
@@ -438,10 +438,10 @@ public class ScheduleEditActivity extends BaseActivity {
                         break;
 
                 }
-                if (itemNumOL != 1) {
+                if (selectedItem != 1) {
                     tvItem1.setTextColor(getResources().getColor(R.color.white));
                     tvItem1.setBackgroundColor(getResources().getColor(R.color.itemDialogSelectbg));
-                    itemNumOL = 1;
+                    selectedItem = 1;
                 }
             }
         });
@@ -450,7 +450,7 @@ public class ScheduleEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                switch (itemNumOL) {
+                switch (selectedItem) {
                     case 1:
                         tvItem1.setTextColor(getResources().getColor(R.color.itemDialogNomal));
                         tvItem1.setBackgroundColor(getResources().getColor(R.color.bgPurple));
@@ -461,10 +461,10 @@ public class ScheduleEditActivity extends BaseActivity {
                         break;
 
                 }
-                if (itemNumOL != 2) {
+                if (selectedItem != 2) {
                     tvItem2.setTextColor(getResources().getColor(R.color.white));
                     tvItem2.setBackgroundColor(getResources().getColor(R.color.itemDialogSelectbg));
-                    itemNumOL = 2;
+                    selectedItem = 2;
                 }
             }
         });
@@ -473,7 +473,7 @@ public class ScheduleEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                switch (itemNumOL) {
+                switch (selectedItem) {
                     case 1:
                         tvItem1.setTextColor(getResources().getColor(R.color.itemDialogNomal));
                         tvItem1.setBackgroundColor(getResources().getColor(R.color.bgPurple));
@@ -484,10 +484,10 @@ public class ScheduleEditActivity extends BaseActivity {
                         break;
 
                 }
-                if (itemNumOL != 3) {
+                if (selectedItem != 3) {
                     tvItem3.setTextColor(getResources().getColor(R.color.white));
                     tvItem3.setBackgroundColor(getResources().getColor(R.color.itemDialogSelectbg));
-                    itemNumOL = 3;
+                    selectedItem = 3;
                 }
             }
         });

@@ -14,7 +14,7 @@ public class BootupReceiver extends BroadcastReceiver {
 	private static final String TAG = BootupReceiver.class.getSimpleName();
 	private boolean isTest = true;
 	@Override
-	public void onReceive(Context context, Intent mintent) {
+	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG, "onReceive() enter");
 		try {
 			// Holds the broadcast thread for 2000 ms before any alarm is set.
@@ -24,8 +24,8 @@ public class BootupReceiver extends BroadcastReceiver {
 		}
 		// Runs on boot and on each unlock. Setting an alarm again with an equal PendingIntent
 		// replaces it rather than adding another.
-		if(Intent.ACTION_BOOT_COMPLETED.equals(mintent.getAction()) || 
-				Intent.ACTION_USER_PRESENT.equals(mintent.getAction())){
+		if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || 
+				Intent.ACTION_USER_PRESENT.equals(intent.getAction())){
 			// Wall-clock time of the next :00 or :30 mark.
 			long firstTime = System.currentTimeMillis() + Utils.calTimeToNextTrigger();
 			

@@ -93,18 +93,18 @@ public class BatterySchedule implements Parcelable, Comparable<BatterySchedule> 
     public static final Parcelable.Creator<BatterySchedule> CREATOR = new Parcelable.Creator<BatterySchedule>() {
         @Override
         public BatterySchedule createFromParcel(Parcel source) {
-            BatterySchedule profile = new BatterySchedule();
-            profile.id = source.readInt();
-            profile.startHour = source.readInt();
-            profile.startMin = source.readInt();
-            profile.endHour = source.readInt();
-            profile.endMin = source.readInt();
-            profile.active = (source.readByte() != 0);
-            profile.profileIn = source.readInt();
-            profile.profileInName = source.readString();
-            profile.profileOut = source.readInt();
-            profile.profileOutName = source.readString();
-            return profile;
+            BatterySchedule schedule = new BatterySchedule();
+            schedule.id = source.readInt();
+            schedule.startHour = source.readInt();
+            schedule.startMin = source.readInt();
+            schedule.endHour = source.readInt();
+            schedule.endMin = source.readInt();
+            schedule.active = (source.readByte() != 0);
+            schedule.profileIn = source.readInt();
+            schedule.profileInName = source.readString();
+            schedule.profileOut = source.readInt();
+            schedule.profileOutName = source.readString();
+            return schedule;
         }
 
         @Override

@@ -58,8 +58,8 @@ public class ScheduleManager {
     public void updateSchedule(BatterySchedule newSchedule){
         Iterator<BatterySchedule> it = listSchedules.iterator();
         while (it.hasNext()){
-            BatterySchedule bp = it.next();
-            if(bp.getId() == newSchedule.getId()) it.remove();
+            BatterySchedule bs = it.next();
+            if(bs.getId() == newSchedule.getId()) it.remove();
         }
         listSchedules.add(newSchedule);
         Collections.sort(listSchedules);
@@ -78,7 +78,7 @@ public class ScheduleManager {
     public int getNextScheduleId(){
         if(listSchedules.size() > 0){
             // Relies on ascending order: ids 0, 2, 5 give 6, and an empty list gives 0.
-            return listSchedules.get(listSchedules.size() - 1).getId()+1;  //get the largest bp id in schedule list
+            return listSchedules.get(listSchedules.size() - 1).getId()+1;  //get the largest id in schedule list
         } else {
             return 0;
         }

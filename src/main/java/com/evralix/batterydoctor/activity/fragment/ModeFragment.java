@@ -133,7 +133,7 @@ public class ModeFragment extends BaseFragment{
 
         LinearLayout llMode = (LinearLayout) view.findViewById(R.id.ll_mode);
         TextView tvWifi = (TextView) view.findViewById(R.id.tv_wifi);
-        TextView tvAusy = (TextView) view.findViewById(R.id.tv_ausy);
+        TextView tvAutoSync = (TextView) view.findViewById(R.id.tv_ausy);
         TextView tvBlueTooth = (TextView) view.findViewById(R.id.tv_bluetooth);
         // The chip row shows only while profiles are on. Ids 1000, 1001 and 1002 each colour the
         // three chips differently; any other id leaves the chips as the layout defines them.
@@ -143,9 +143,9 @@ public class ModeFragment extends BaseFragment{
                 tvWifi.setText(getResources().getString(R.string.wifi));
                 tvWifi.setTextColor(getResources().getColor(R.color.summaryCardTvBlue));
                 tvWifi.setBackgroundColor(getResources().getColor(R.color.summaryCardBgBlue));
-                tvAusy.setText(getResources().getString(R.string.autoSync));
-                tvAusy.setTextColor(getResources().getColor(R.color.summaryCardTvBlue));
-                tvAusy.setBackgroundColor(getResources().getColor(R.color.summaryCardBgBlue));
+                tvAutoSync.setText(getResources().getString(R.string.autoSync));
+                tvAutoSync.setTextColor(getResources().getColor(R.color.summaryCardTvBlue));
+                tvAutoSync.setBackgroundColor(getResources().getColor(R.color.summaryCardBgBlue));
                 tvBlueTooth.setText(getResources().getString(R.string.bluetooth));
                 tvBlueTooth.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvBlueTooth.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
@@ -153,9 +153,9 @@ public class ModeFragment extends BaseFragment{
                 tvWifi.setText(getResources().getString(R.string.wifi));
                 tvWifi.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvWifi.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
-                tvAusy.setText(getResources().getString(R.string.autoSync));
-                tvAusy.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
-                tvAusy.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
+                tvAutoSync.setText(getResources().getString(R.string.autoSync));
+                tvAutoSync.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
+                tvAutoSync.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
                 tvBlueTooth.setText(getResources().getString(R.string.bluetooth));
                 tvBlueTooth.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvBlueTooth.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
@@ -163,9 +163,9 @@ public class ModeFragment extends BaseFragment{
                 tvWifi.setText(getResources().getString(R.string.wifi));
                 tvWifi.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvWifi.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
-                tvAusy.setText(getResources().getString(R.string.autoSync));
-                tvAusy.setTextColor(getResources().getColor(R.color.summaryCardTvBlue));
-                tvAusy.setBackgroundColor(getResources().getColor(R.color.summaryCardBgBlue));
+                tvAutoSync.setText(getResources().getString(R.string.autoSync));
+                tvAutoSync.setTextColor(getResources().getColor(R.color.summaryCardTvBlue));
+                tvAutoSync.setBackgroundColor(getResources().getColor(R.color.summaryCardBgBlue));
                 tvBlueTooth.setText(getResources().getString(R.string.bluetooth));
                 tvBlueTooth.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvBlueTooth.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
