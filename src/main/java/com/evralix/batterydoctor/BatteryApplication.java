@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.bean.BasicBatteryInfo;
 import com.evralix.batterydoctor.bean.DevicePowerProfile;
 import com.evralix.batterydoctor.profile.ProfileManager;
@@ -78,10 +79,9 @@ public class BatteryApplication extends Application {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 BasicBatteryInfo battery = getGlobalBatteryInfo();
-                // "status" is the key behind BatteryManager.EXTRA_STATUS. Extras that are missing
-                // fall back to the given defaults, so scale can be 0. Any percentage computed as
-                // level/scale must guard against that, e.g. 45/100 gives 45%.
-                int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+                // Extras that are missing fall back to the given defaults, so scale can be 0. Any
+                // percentage computed as level/scale must guard against that, e.g. 45/100 gives 45%.
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                 battery.setStatus(status);
                 boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT,false);
                 battery.setPresent(present);
@@ -89,7 +89,7 @@ public class BatteryApplication extends Application {
                 battery.setLevel(level);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,0);
                 battery.setScale(scale);
-                String tech = intent.getStringExtra("technology");
+                String tech = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                 battery.setTechnology(tech);
                 int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,0);
                 battery.setHealth(health);
@@ -178,6 +178,6 @@ public class BatteryApplication extends Application {
 
         // Every caller gets the same private file, for example the "OneSave" flag in
         // BatteryHomeActivity.
-        return getSharedPreferences("batterydoctor.config", Context.MODE_PRIVATE);
+        return getSharedPreferences(BDConfig.APP_CONFIG, Context.MODE_PRIVATE);
     }
 }

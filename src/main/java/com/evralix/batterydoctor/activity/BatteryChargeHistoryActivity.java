@@ -118,11 +118,9 @@ public class BatteryChargeHistoryActivity extends BaseActivity {
 	 */
 	private void scrollToMonth(Date date) {
 		tvCalendarTitle.setText(dateFormat.format(date));
-	    // Stat codes passed to getStatsAtMonth: 1 means normal, 2 means full, 3 means overcharge.
-	    // These match the log labels in testChargeRecord.
-	    String strFull = getString(R.string.charge_full)+"\n"+chargeMgr.getStatsAtMonth(2, date);
-	    String strNormal = getString(R.string.charge_normal)+"\n"+chargeMgr.getStatsAtMonth(1, date);
-	    String strOver = getString(R.string.charge_overcharge)+"\n"+chargeMgr.getStatsAtMonth(3, date);
+	    String strFull = getString(R.string.charge_full)+"\n"+chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_FULL, date);
+	    String strNormal = getString(R.string.charge_normal)+"\n"+chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_NORMAL, date);
+	    String strOver = getString(R.string.charge_overcharge)+"\n"+chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_OVERCHARGE, date);
 	    tvChargeFull.setText(strFull);
 	    tvChargeNormal.setText(strNormal);
 	    tvChargeOver.setText(strOver);
@@ -158,9 +156,9 @@ public class BatteryChargeHistoryActivity extends BaseActivity {
 			for (int i = 0; i < listRecords.size(); i++) {
 				Log.i(TAG, "No."+i+":"+listRecords.get(i).toString());
 			}
-			Log.i(TAG, "Normal: "+chargeMgr.getStatsAtMonth(1, date));
-			Log.i(TAG, "Full: "+chargeMgr.getStatsAtMonth(2, date));
-			Log.i(TAG, "Overcharge: "+chargeMgr.getStatsAtMonth(3, date));
+			Log.i(TAG, "Normal: "+chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_NORMAL, date));
+			Log.i(TAG, "Full: "+chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_FULL, date));
+			Log.i(TAG, "Overcharge: "+chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_OVERCHARGE, date));
 			break;
 		default:
 			break;

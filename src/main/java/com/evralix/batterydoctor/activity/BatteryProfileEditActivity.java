@@ -163,11 +163,11 @@ public class BatteryProfileEditActivity extends BaseActivity {
             if (theProfile != null) {
                 // Only ids 1000, 1001 and 1002 get a fixed title from resources; any other id
                 // keeps the layout's title.
-                if (theProfile.getId() == 1000) {
+                if (theProfile.getId() == BatteryProfile.PROFILE_PREDEFINE_DEFAULT) {
                     tvTitle.setText(getString(R.string.profile_default));
-                } else if (theProfile.getId() == 1001) {
+                } else if (theProfile.getId() == BatteryProfile.PROFILE_PREDEFINE_LONGLIFE) {
                     tvTitle.setText(getString(R.string.profile_longlife));
-                } else if (theProfile.getId() == 1002) {
+                } else if (theProfile.getId() == BatteryProfile.PROFILE_PREDEFINE_SLEEP) {
                     tvTitle.setText(getString(R.string.profile_sleep));
                 }
             }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evralix.batterydoctor.R;
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.base.BaseActivity;
 import com.evralix.batterydoctor.profile.BatteryProfile;
 import com.evralix.batterydoctor.profile.ProfileManager;
@@ -41,7 +42,7 @@ public class BatteryProfilesActivity extends BaseActivity {
     /**
      * Id of the highlighted profile; 1000 is also the default when no choice is stored.
      */
-    private int activeProfile = 1000;
+    private int activeProfile = BatteryProfile.PROFILE_PREDEFINE_DEFAULT;
 
     @Bind(R.id.list_battery_profile) ListViewCompat lvProfile;
     @Bind(R.id.switch_profile_onoff) SwitchCompat switchOnoff;
@@ -53,7 +54,7 @@ public class BatteryProfilesActivity extends BaseActivity {
         setContentView(R.layout.activity_battery_profiles);
         ButterKnife.bind(this);
 
-        profileOnoff = gPref.getBoolean("profile_onoff", false);
+        profileOnoff = gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false);
         profileManager = ProfileManager.getInstance(getApplicationContext());
         adapterProfile = new BatteryProfileAdapter(this);
         lvProfile.setAdapter(adapterProfile);
@@ -62,7 +63,7 @@ public class BatteryProfilesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id is saved before the refresh because getView reads the active profile from
                 // the preference, not from a field.
-                gPref.edit().putInt("profile_active", listProfiles.get(position).getId()).commit();
+                gPref.edit().putInt(BDConfig.KEY_BATTERY_PROFILE_ACTIVE, listProfiles.get(position).getId()).commit();
                 adapterProfile.notifyDataSetChanged();
             }
         });
@@ -78,7 +79,7 @@ public class BatteryProfilesActivity extends BaseActivity {
         adapterProfile.notifyDataSetChanged();
 
         // Get the selected battery profile, update it
-        activeProfile = gPref.getInt("profile_active", 1000);
+        activeProfile = gPref.getInt(BDConfig.KEY_BATTERY_PROFILE_ACTIVE, BatteryProfile.PROFILE_PREDEFINE_DEFAULT);
         // Checks the row whose id matches the stored one; if none matches, no row is checked.
         for (int i = 0; i < listProfiles.size(); i++) {
             if (listProfiles.get(i).getId() == activeProfile) {
@@ -87,10 +88,10 @@ public class BatteryProfilesActivity extends BaseActivity {
             }
         }
         // Update the profile on status
-        switchOnoff.setChecked(gPref.getBoolean("profile_onoff", false));
+        switchOnoff.setChecked(gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false));
         // updateView styles the add button and refreshes the rows again for the current on/off
         // state.
-        updateView(gPref.getBoolean("profile_onoff", false));
+        updateView(gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false));
     }
     /*
      * Battery profile adapter
@@ -137,8 +138,8 @@ public class BatteryProfilesActivity extends BaseActivity {
                 vh =(VHProfile)convertView.getTag();
             }
             // Set different color for that item the user selected
-            boolean isChecked = gPref.getBoolean("profile_onoff", false);
-            activeProfile = gPref.getInt("profile_active",1000);
+            boolean isChecked = gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false);
+            activeProfile = gPref.getInt(BDConfig.KEY_BATTERY_PROFILE_ACTIVE,BatteryProfile.PROFILE_PREDEFINE_DEFAULT);
             if (isChecked) {
 
                 // Each row bind also enables or disables the whole list and add button; with no
@@ -173,10 +174,10 @@ public class BatteryProfilesActivity extends BaseActivity {
             final BatteryProfile bp = listProfiles.get(position);
             // Names come from the id alone: 1000 and 1001 have their own texts, any other id shows
             // the sleep texts.
-            if (bp.getId() == 1000) {
+            if (bp.getId() == BatteryProfile.PROFILE_PREDEFINE_DEFAULT) {
                 vh.tvProfileName.setText(getString(R.string.modeSave));
                 vh.tvProfileDesc.setText(getString(R.string.modeSaveDes));
-            }else if(bp.getId()==1001){
+            }else if(bp.getId()==BatteryProfile.PROFILE_PREDEFINE_LONGLIFE){
                 vh.tvProfileName.setText(getString(R.string.modeLong));
                 vh.tvProfileDesc.setText(getString(R.string.modeLongDes));
             }else {
@@ -189,15 +190,15 @@ public class BatteryProfilesActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(context, BatteryProfileEditActivity.class);
-                    // Types 1 and 2 pass their own value as action_mode; any other type starts the
-                    // editor with no action_mode extra.
-                    if(bp.getType()==1)
-                        it.putExtra("action_mode",1);
-                    else if (bp.getType()==2) {
-                        it.putExtra("action_mode",2);
+                    // Predefined profiles open read-only and customized ones for editing; any
+                    // other type starts the editor with no action_mode extra.
+                    if(bp.getType()==BatteryProfile.PROFILE_TYPE_PREDEFINE)
+                        it.putExtra(BatteryProfileEditActivity.ACTION_MODE,BatteryProfileEditActivity.ACTION_MODE_VIEW);
+                    else if (bp.getType()==BatteryProfile.PROFILE_TYPE_CUSTOMIZED) {
+                        it.putExtra(BatteryProfileEditActivity.ACTION_MODE,BatteryProfileEditActivity.ACTION_MODE_EDIT);
                     }
                     Bundle bd = new Bundle();
-                    bd.putParcelable("source_profile",bp);
+                    bd.putParcelable(BatteryProfileEditActivity.SOURCE_PROFILE,bp);
                     it.putExtras(bd);
                     startActivity(it);
                 }
@@ -225,8 +226,8 @@ public class BatteryProfilesActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_add_profile) void addNewBatteryProfile(){
         Intent it = new Intent(this,BatteryProfileEditActivity.class);
-        // Mode 3 opens the editor with no source profile.
-        it.putExtra("action_mode",3);
+        // Create mode opens the editor with no source profile.
+        it.putExtra(BatteryProfileEditActivity.ACTION_MODE,BatteryProfileEditActivity.ACTION_MODE_CREATE);
         startActivity(it);
     }
     /*
@@ -235,7 +236,7 @@ public class BatteryProfilesActivity extends BaseActivity {
     @OnClick(R.id.switch_profile_onoff) void switchProfileStatus(SwitchCompat vs){
        // The switch has already toggled by the time its click runs, so isChecked is the new state.
        boolean isChecked = vs.isChecked();
-        gPref.edit().putBoolean("profile_onoff",isChecked).commit();
+        gPref.edit().putBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF,isChecked).commit();
         updateView(isChecked);
     }
     /*

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evralix.batterydoctor.R;
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.base.BaseActivity;
 import com.evralix.batterydoctor.profile.BatteryProfile;
 import com.evralix.batterydoctor.profile.ProfileManager;
@@ -75,16 +76,16 @@ public class BatterySaverActivity extends BaseActivity {
         profileManager = ProfileManager.getInstance(this);
 
         // 2. load the saved saver settings
-        saverOnoff = gPref.getBoolean("saver_onoff", false);
-        saverOnoffCharging = gPref.getBoolean("saver_onoff_charging", false);
+        saverOnoff = gPref.getBoolean(BDConfig.KEY_SAVER_ONOFF, false);
+        saverOnoffCharging = gPref.getBoolean(BDConfig.KEY_SAVER_CHARGING, false);
         // If nothing has been stored yet, the threshold defaults to 20, which displaySaver shows
         // on the seek bar.
-        saverOnPower = gPref.getInt("saver_on_power", 20);
+        saverOnPower = gPref.getInt(BDConfig.KEY_SAVER_ON_POWER, 20);
 
         // The stored profile ids default to 1001 for low and 1000 for recover. displaySaver checks
         // for these same two ids.
-        lowProfile = profileManager.getProfile(gPref.getInt("saver_low_profile", 1001));
-        recoverProfile = profileManager.getProfile(gPref.getInt("saver_recover_profile", 1000));
+        lowProfile = profileManager.getProfile(gPref.getInt(BDConfig.KEY_SAVER_LOW_PROFILE, BatteryProfile.PROFILE_PREDEFINE_LONGLIFE));
+        recoverProfile = profileManager.getProfile(gPref.getInt(BDConfig.KEY_SAVER_RECOVER_PROFILE, BatteryProfile.PROFILE_PREDEFINE_DEFAULT));
 
         listProfiles = profileManager.getAllProfiles(3);
         // profileNames is built in the same order as listProfiles, so a dialog index `which` maps
@@ -112,7 +113,7 @@ public class BatterySaverActivity extends BaseActivity {
                 labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue)
                         + sbSaverPercent.getProgress() + "%");
                 // Save the user's setting into preference
-                gPref.edit().putInt("saver_on_power", sbSaverPercent.getProgress()).commit();
+                gPref.edit().putInt(BDConfig.KEY_SAVER_ON_POWER, sbSaverPercent.getProgress()).commit();
             }
 
             @Override
@@ -140,10 +141,10 @@ public class BatterySaverActivity extends BaseActivity {
         labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue) + sbSaverPercent.getProgress() + "%");
 
         // The text chosen here by profile id is replaced further down by the real profile names.
-        if (lowProfile.getId() == 1000) {
+        if (lowProfile.getId() == BatteryProfile.PROFILE_PREDEFINE_DEFAULT) {
             tvSaverLowProfile.setText(getString(R.string.modeSave));
             tvSaverRecoverProfile.setText(getString(R.string.modeSave));
-        } else if (lowProfile.getId() == 1001) {
+        } else if (lowProfile.getId() == BatteryProfile.PROFILE_PREDEFINE_LONGLIFE) {
             tvSaverLowProfile.setText(getString(R.string.modeLong));
             tvSaverRecoverProfile.setText(getString(R.string.modeLong));
         } else {
@@ -206,12 +207,12 @@ public class BatterySaverActivity extends BaseActivity {
         switch (switcher.getId()) {
             case R.id.switch_battery_saver:
                 saverOnoff = switchBatterySaver.isChecked();
-                gEditor.putBoolean("saver_onoff", saverOnoff).commit();
+                gEditor.putBoolean(BDConfig.KEY_SAVER_ONOFF, saverOnoff).commit();
                 displaySaver();
                 break;
             case R.id.switch_battery_saver_charging:
                 saverOnoffCharging = switchBatterySaverCharging.isChecked();
-                gEditor.putBoolean("saver_onoff_charging", saverOnoffCharging).commit();
+                gEditor.putBoolean(BDConfig.KEY_SAVER_CHARGING, saverOnoffCharging).commit();
                 break;
         }
     }
@@ -252,7 +253,7 @@ public class BatterySaverActivity extends BaseActivity {
                             // 2. show it...
                             tvSaverLowProfile.setText(lowProfile.getName());
                             // 3. store then app exit...
-                            gPref.edit().putInt("saver_low_profile", lowProfile.getId()).commit();
+                            gPref.edit().putInt(BDConfig.KEY_SAVER_LOW_PROFILE, lowProfile.getId()).commit();
 
                             // Returning true lets the chosen item become the checked one.
                             return true;
@@ -279,7 +280,7 @@ public class BatterySaverActivity extends BaseActivity {
                             // 2. show it...
                             tvSaverRecoverProfile.setText(recoverProfile.getName());
                             // 3. store then app exit...
-                            gPref.edit().putInt("saver_recover_profile", recoverProfile.getId()).commit();
+                            gPref.edit().putInt(BDConfig.KEY_SAVER_RECOVER_PROFILE, recoverProfile.getId()).commit();
 
                             return true;
                         }

@@ -22,6 +22,7 @@ import butterknife.OnItemSelected;
 
 import com.evralix.batterydoctor.R;
 import com.evralix.batterydoctor.base.BaseActivity;
+import com.evralix.batterydoctor.profile.BatteryProfile;
 import com.evralix.batterydoctor.schedule.BatterySchedule;
 import com.evralix.batterydoctor.schedule.ScheduleManager;
 
@@ -101,8 +102,8 @@ public class BatteryScheduleActivity extends BaseActivity {
             int newScheduleId = scheduleManager.getNextScheduleId();
             scheduleManager.updateSchedule(new BatterySchedule(newScheduleId,
                     7, 0, 12, 0, false,
-                    1000, getString(R.string.modeSave),
-                    1001, getString(R.string.modeLong)
+                    BatteryProfile.PROFILE_PREDEFINE_DEFAULT, getString(R.string.modeSave),
+                    BatteryProfile.PROFILE_PREDEFINE_LONGLIFE, getString(R.string.modeLong)
             ));
             listSchedules = scheduleManager.getAllSchedules();
         }
@@ -122,13 +123,13 @@ public class BatteryScheduleActivity extends BaseActivity {
 
     @OnClick(R.id.btn_add_schedule)
     void addNewSchedule() {
-        // action_mode 2 means a new schedule with a null source_schedule. Row clicks use 1 for an
-        // active schedule and 3 for an inactive one.
+        // Create mode gets a null source schedule. Row clicks open an active schedule in view
+        // mode and an inactive one in edit mode.
         Intent intent = new Intent(BatteryScheduleActivity.this, ScheduleEditActivity.class);
-        intent.putExtra("action_mode", 2);
+        intent.putExtra(ScheduleEditActivity.ACTION_MODE, ScheduleEditActivity.ACTION_MODE_CREATE);
 
         Bundle source = new Bundle();
-        source.putParcelable("source_schedule", null);
+        source.putParcelable(ScheduleEditActivity.SOURCE_SCHEDULE, null);
         intent.putExtras(source);
         startActivity(intent);
     }
@@ -218,13 +219,13 @@ public class BatteryScheduleActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ScheduleEditActivity.class);
                     if (bs.isActive()) {
-                        intent.putExtra("action_mode", 1);
+                        intent.putExtra(ScheduleEditActivity.ACTION_MODE, ScheduleEditActivity.ACTION_MODE_VIEW);
                     } else {
-                        intent.putExtra("action_mode", 3);
+                        intent.putExtra(ScheduleEditActivity.ACTION_MODE, ScheduleEditActivity.ACTION_MODE_EDIT);
                     }
 
                     Bundle source = new Bundle();
-                    source.putParcelable("source_schedule", bs);
+                    source.putParcelable(ScheduleEditActivity.SOURCE_SCHEDULE, bs);
                     intent.putExtras(source);
                     startActivity(intent);
                 }

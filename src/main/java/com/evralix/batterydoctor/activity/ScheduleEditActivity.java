@@ -102,9 +102,9 @@ public class ScheduleEditActivity extends BaseActivity {
         profileNames = new String[listProfiles.size()];
         for (int i = 0; i < listProfiles.size(); i++) {
             BatteryProfile bp = listProfiles.get(i);
-            if (bp.getId() == 1000) {
+            if (bp.getId() == BatteryProfile.PROFILE_PREDEFINE_DEFAULT) {
                 profileNames[i] = getString(R.string.modeSave);
-            } else if (bp.getId() == 1001) {
+            } else if (bp.getId() == BatteryProfile.PROFILE_PREDEFINE_LONGLIFE) {
                 profileNames[i] = getString(R.string.modeLong);
             } else {
                 profileNames[i] = getString(R.string.modeSleep);
@@ -311,19 +311,19 @@ public class ScheduleEditActivity extends BaseActivity {
                     if (validateFields()) {
                         int inId;
                         if (profileIn.equals(getString(R.string.modeSave))) {
-                            inId = 1000;
+                            inId = BatteryProfile.PROFILE_PREDEFINE_DEFAULT;
                         } else if (profileIn.equals(getString(R.string.modeLong))) {
-                            inId = 1001;
+                            inId = BatteryProfile.PROFILE_PREDEFINE_LONGLIFE;
                         } else {
-                            inId = 1002;
+                            inId = BatteryProfile.PROFILE_PREDEFINE_SLEEP;
                         }
                         int outId;
                         if (profileOut.equals(getString(R.string.modeSave))) {
-                            outId = 1000;
+                            outId = BatteryProfile.PROFILE_PREDEFINE_DEFAULT;
                         } else if (profileOut.equals(getString(R.string.modeLong))) {
-                            outId = 1001;
+                            outId = BatteryProfile.PROFILE_PREDEFINE_LONGLIFE;
                         } else {
-                            outId = 1002;
+                            outId = BatteryProfile.PROFILE_PREDEFINE_SLEEP;
                         }
 
                         // New and edited schedules both go through updateSchedule. A new one takes

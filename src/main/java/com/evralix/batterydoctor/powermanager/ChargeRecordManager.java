@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.bean.BasicBatteryInfo;
 
 import java.util.Date;
@@ -27,7 +28,7 @@ public class ChargeRecordManager {
 	
 	private ChargeRecordManager(Context context) {
 		mContext = context;
-		appPref = mContext.getSharedPreferences("batterydoctor.config", Context.MODE_PRIVATE);
+		appPref = mContext.getSharedPreferences(BDConfig.APP_CONFIG, Context.MODE_PRIVATE);
 		gson = new Gson();
 		dbHelper = new BDDatabaseHelper(mContext);
 		battery = BasicBatteryInfo.getInstance();
@@ -69,13 +70,12 @@ public class ChargeRecordManager {
 		Date dateStart = record.getStartTime();
 		Date dateEnd = record.getEndTime();
 		
-		// 3: overcharge, 2: full charge, 1: normal charge
 		if (dateEnd.getTime() - dateStart.getTime() > DURATION_OVERCHARGE) {
-			record.setType(3);
+			record.setType(ChargeRecord.CHARGE_TYPE_OVERCHARGE);
 		} else if (record.getStartPower() <= 20 && record.getEndPower() == 100) {
-			record.setType(2);
+			record.setType(ChargeRecord.CHARGE_TYPE_FULL);
 		} else {
-			record.setType(1);
+			record.setType(ChargeRecord.CHARGE_TYPE_NORMAL);
 		}
 		
 		dbHelper.updateChargeRecord(record);
@@ -83,31 +83,30 @@ public class ChargeRecordManager {
 	}
 	
 	/**
-	 * Each query's result is discarded here. Only the three calls themselves run, for normal, full
-	 * and overcharge.
+	 * Each query's result is discarded here. Only the three calls themselves run.
 	 */
 	public void initStatsAtMonth(Date date) {
-		dbHelper.getChargeStats(1, date);
-		dbHelper.getChargeStats(2, date);
-		dbHelper.getChargeStats(3, date);
+		dbHelper.getChargeStats(ChargeRecord.CHARGE_TYPE_NORMAL, date);
+		dbHelper.getChargeStats(ChargeRecord.CHARGE_TYPE_FULL, date);
+		dbHelper.getChargeStats(ChargeRecord.CHARGE_TYPE_OVERCHARGE, date);
 	}
 	
 	/**
-	 * Returns 0 for any type other than 1, 2 or 3 without querying.
+	 * Returns 0 for any type other than normal, full or overcharge without querying.
 	 */
 	public int getStatsAtMonth(int type, Date date) {
 		int nCount = 0;
 		switch (type) {
-		case 3:
-			nCount = dbHelper.getChargeStats(3, date);
+		case ChargeRecord.CHARGE_TYPE_OVERCHARGE:
+			nCount = dbHelper.getChargeStats(ChargeRecord.CHARGE_TYPE_OVERCHARGE, date);
 			break;
 			
-		case 2:
-			nCount = dbHelper.getChargeStats(2, date);
+		case ChargeRecord.CHARGE_TYPE_FULL:
+			nCount = dbHelper.getChargeStats(ChargeRecord.CHARGE_TYPE_FULL, date);
 			break;
 			
-		case 1:
-			nCount = dbHelper.getChargeStats(1, date);
+		case ChargeRecord.CHARGE_TYPE_NORMAL:
+			nCount = dbHelper.getChargeStats(ChargeRecord.CHARGE_TYPE_NORMAL, date);
 			break;
 		default:
 			break;

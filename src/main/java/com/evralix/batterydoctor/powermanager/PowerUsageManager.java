@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.evralix.batterydoctor.base.BDConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class PowerUsageManager {
 	
 	private PowerUsageManager(Context context) {
 		mContext = context;
-		appPref = mContext.getSharedPreferences("batterydoctor.config", Context.MODE_PRIVATE);
+		appPref = mContext.getSharedPreferences(BDConfig.APP_CONFIG, Context.MODE_PRIVATE);
 		gson = new Gson();
 	}
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.evralix.batterydoctor.base.BDConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +43,7 @@ public class ProfileManager {
 	 */
 	private ProfileManager(Context context) {
 		mContext = context;
-		appPref = context.getSharedPreferences("batterydoctor.config", Context.MODE_PRIVATE);
+		appPref = context.getSharedPreferences(BDConfig.APP_CONFIG, Context.MODE_PRIVATE);
 		gson = new Gson();
 		
 		load();
@@ -62,7 +63,7 @@ public class ProfileManager {
 	 */
 	public void onFirstRunning() {
 		try {
-			InputStream is = mContext.getAssets().open("profiles.conf");
+			InputStream is = mContext.getAssets().open(BDConfig.PROFILE_PREDEFINED_FILE_NAME);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -71,7 +72,7 @@ public class ProfileManager {
 			List<BatteryProfile> profiles = gson.fromJson(strProfiles, 
 					new TypeToken<List<BatteryProfile>>(){}.getType());
 			
-			appPref.edit().putString("profiles_predefined", gson.toJson(profiles)).commit();
+			appPref.edit().putString(BDConfig.KEY_BATTERY_PROFILES_PREDEFINED, gson.toJson(profiles)).commit();
 			
 			load();
 		} catch (IOException e) {
@@ -132,7 +133,7 @@ public class ProfileManager {
 			}
 		}
 		// Settings that chose the deleted profile fall back to their defaults.
-		for (String key : new String[]{"profile_active", "saver_low_profile", "saver_recover_profile"}) {
+		for (String key : new String[]{BDConfig.KEY_BATTERY_PROFILE_ACTIVE, BDConfig.KEY_SAVER_LOW_PROFILE, BDConfig.KEY_SAVER_RECOVER_PROFILE}) {
 			if (appPref.getInt(key, -1) == oldProfile.getId()) {
 				appPref.edit().remove(key).commit();
 			}
@@ -176,14 +177,14 @@ public class ProfileManager {
 	}
 	
 	public void setActiveProfile(int id) {
-		appPref.edit().putInt("profile_active", id).commit();
+		appPref.edit().putInt(BDConfig.KEY_BATTERY_PROFILE_ACTIVE, id).commit();
 	}
 	
 	/**
 	 * Defaults to PROFILE_PREDEFINE_DEFAULT (1000) when no profile was ever activated.
 	 */
 	public int getActiveProfile() {
-		return appPref.getInt("profile_active", BatteryProfile.PROFILE_PREDEFINE_DEFAULT);
+		return appPref.getInt(BDConfig.KEY_BATTERY_PROFILE_ACTIVE, BatteryProfile.PROFILE_PREDEFINE_DEFAULT);
 	}
 	
 	public BatteryProfile getActProfile() {
@@ -194,7 +195,7 @@ public class ProfileManager {
 	 * Reloads after writing, so the in-memory list is rebuilt from the JSON just committed.
 	 */
 	private void save() {
-		appPref.edit().putString("profiles_customized", gson.toJson(listProfileCus)).commit();
+		appPref.edit().putString(BDConfig.KEY_BATTERY_PROFILES_CUSTOMIZED, gson.toJson(listProfileCus)).commit();
 		load();
 	}
 	
@@ -203,8 +204,8 @@ public class ProfileManager {
 	 * keeps the previous list.
 	 */
 	private void load() {
-		String strProfilesPre = appPref.getString("profiles_predefined", "");
-		String strProfilesCus = appPref.getString("profiles_customized", "");
+		String strProfilesPre = appPref.getString(BDConfig.KEY_BATTERY_PROFILES_PREDEFINED, "");
+		String strProfilesCus = appPref.getString(BDConfig.KEY_BATTERY_PROFILES_CUSTOMIZED, "");
 		
 		if (strProfilesPre != null && !strProfilesPre.equals("")) {
 			try {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.powermanager.Utils;
 
 public class BootupReceiver extends BroadcastReceiver {
@@ -32,7 +33,7 @@ public class BootupReceiver extends BroadcastReceiver {
 			//battery stats
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			Intent intentStats = new Intent(context, BatteryDoctorAlarmReceiver.class);
-			intentStats.setAction("com.evralix.alarm.batterystats");
+			intentStats.setAction(BDConfig.ACTION_BATTERY_STATS);
 			// All three alarms share request code 0. They stay distinct only because their actions
 			// differ.
 			PendingIntent senderStats = PendingIntent.getBroadcast(context, 0, intentStats, 0);
@@ -42,15 +43,14 @@ public class BootupReceiver extends BroadcastReceiver {
 			//power usage
 			firstTime = SystemClock.elapsedRealtime();
 			Intent intentUsage = new Intent(context, BatteryDoctorAlarmReceiver.class);
-			intentUsage.setAction("com.evralix.alarm.powerusage");
+			intentUsage.setAction(BDConfig.ACTION_POWER_USAGE);
 			PendingIntent senderUsage = PendingIntent.getBroadcast(context, 0, intentUsage, 0);
-			// 30*60*1000 = 1,800,000 ms, so power usage repeats every 30 minutes.
-			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 30*60*1000, senderUsage);
+			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, AlarmManager.INTERVAL_HALF_HOUR, senderUsage);
 			Log.i(TAG, "Set alarm for power usage ...");
 			
 			//profile schedule
 			Intent intentSchedule = new Intent(context, BatteryDoctorAlarmReceiver.class);
-			intentSchedule.setAction("com.evralix.alarm.schedule");
+			intentSchedule.setAction(BDConfig.ACTION_SCHEDULE);
 			PendingIntent senderSchedule = PendingIntent.getBroadcast(context, 0, intentSchedule, 0);
 			// This alarm fires once rather than repeating, so the schedule service starts once per
 			// boot or unlock.

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.evralix.batterydoctor.base.BDConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ public class ScheduleManager {
 
     private ScheduleManager(Context context) {
         mContext = context;
-        appPref = mContext.getSharedPreferences("batterydoctor.config", Context.MODE_PRIVATE);
+        appPref = mContext.getSharedPreferences(BDConfig.APP_CONFIG, Context.MODE_PRIVATE);
         gson = new Gson();
         load();
     }
@@ -108,9 +109,9 @@ public class ScheduleManager {
         }
 
         if(active == true){
-            appPref.edit().putInt("schedule_active", bs.getId()).commit();
+            appPref.edit().putInt(BDConfig.KEY_SCHEDULE_ACTIVE_ID, bs.getId()).commit();
         } else {
-            appPref.edit().remove("schedule_active").commit();
+            appPref.edit().remove(BDConfig.KEY_SCHEDULE_ACTIVE_ID).commit();
         }
 
 
@@ -130,12 +131,12 @@ public class ScheduleManager {
      * The reload replaces listSchedules with a new list built from the stored JSON.
      */
     private void save(){
-        appPref.edit().putString("schedules", gson.toJson(listSchedules)).commit();
+        appPref.edit().putString(BDConfig.KEY_SCHEDULES, gson.toJson(listSchedules)).commit();
         load();
     }
 
     private void load(){
-        String strSchedules = appPref.getString("schedules", "");
+        String strSchedules = appPref.getString(BDConfig.KEY_SCHEDULES, "");
         // A missing or empty value leaves the current list unchanged. Bad JSON does too, after
         // logging.
         if(strSchedules == null || strSchedules.equals("")) return;

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.profile.BatteryProfile;
 import com.evralix.batterydoctor.profile.ProfileManager;
 import com.evralix.batterydoctor.receiver.BatteryDoctorAlarmReceiver;
@@ -72,7 +73,7 @@ public class PowerScheduleService extends Service {
 
         long toElapseTime = 0;
         // Both branches below overwrite this, because equal start and end times return just after.
-        int activeProfileId = 1000;
+        int activeProfileId = BatteryProfile.PROFILE_PREDEFINE_DEFAULT;
         // A window that starts and ends at the same minute has no length, so no profile is applied
         // and no alarm is set.
         if ( activeTime == activeEndTime ) {
@@ -187,7 +188,7 @@ public class PowerScheduleService extends Service {
 
         AlarmManager am = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         Intent intentSchedule = new Intent(this, BatteryDoctorAlarmReceiver.class);
-        intentSchedule.setAction("com.evralix.alarm.schedule");
+        intentSchedule.setAction(BDConfig.ACTION_SCHEDULE);
         // The same component, action and request code 0 give a matching PendingIntent on every
         // run, so set() replaces the earlier alarm instead of adding another.
         PendingIntent senderSchedule = PendingIntent.getBroadcast(this, 0, intentSchedule, 0);

@@ -17,10 +17,9 @@ public interface PowerUsageServiceController extends IInterface {
         private static final String DESCRIPTOR = "com.evralix.batterydoctor.service.PowerUsageServiceController";
 
         /**
-         * 1 equals IBinder.FIRST_CALL_TRANSACTION; changing it on only one side makes calls fall
-         * through to the default handling.
+         * Changing it on only one side makes calls fall through to the default handling.
          */
-        static final int TRANSACTION_registerCallBack = 1;
+        static final int TRANSACTION_registerCallBack = IBinder.FIRST_CALL_TRANSACTION;
 
         public Stub()
         {

@@ -23,6 +23,7 @@ import com.evralix.batterydoctor.activity.ScreenSaverActivity;
 import com.evralix.batterydoctor.activity.widget.StepsView;
 import com.evralix.batterydoctor.base.BaseFragment;
 import com.evralix.batterydoctor.bean.BasicBatteryInfo;
+import com.evralix.batterydoctor.powermanager.ChargeRecord;
 import com.evralix.batterydoctor.powermanager.ChargeRecordManager;
 import com.evralix.batterydoctor.util.AppBus;
 import com.evralix.batterydoctor.util.PowerConnectionEvent;
@@ -188,10 +189,9 @@ public class ChargeFragment extends BaseFragment {
     }
 
     private void displayChargeStatsOfMonth(Date date) {
-        // stats types: 2 = full, 1 = normal, 3 = overcharge
-        String strFull = getString(R.string.charge_full) + "\n" + chargeMgr.getStatsAtMonth(2, date);
-        String strNormal = getString(R.string.charge_normal) + "\n" + chargeMgr.getStatsAtMonth(1, date);
-        String strOver = getString(R.string.charge_overcharge) + "\n" + chargeMgr.getStatsAtMonth(3, date);
+        String strFull = getString(R.string.charge_full) + "\n" + chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_FULL, date);
+        String strNormal = getString(R.string.charge_normal) + "\n" + chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_NORMAL, date);
+        String strOver = getString(R.string.charge_overcharge) + "\n" + chargeMgr.getStatsAtMonth(ChargeRecord.CHARGE_TYPE_OVERCHARGE, date);
 
         tvChargeFull.setText(strFull);
         tvChargeNormal.setText(strNormal);

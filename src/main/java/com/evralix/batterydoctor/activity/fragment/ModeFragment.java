@@ -20,12 +20,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.evralix.batterydoctor.BatteryAction;
 import com.evralix.batterydoctor.R;
 import com.evralix.batterydoctor.activity.BatteryProfilesActivity;
 import com.evralix.batterydoctor.activity.BatterySaverActivity;
 import com.evralix.batterydoctor.activity.BatteryScheduleActivity;
+import com.evralix.batterydoctor.base.BDConfig;
 import com.evralix.batterydoctor.base.BaseFragment;
 import com.evralix.batterydoctor.bean.DevicePowerProfile;
+import com.evralix.batterydoctor.profile.BatteryProfile;
 import com.evralix.batterydoctor.profile.ProfileManager;
 import com.evralix.batterydoctor.schedule.BatterySchedule;
 import com.evralix.batterydoctor.schedule.ScheduleManager;
@@ -75,7 +78,7 @@ public class ModeFragment extends BaseFragment{
         // "bd_battery_change" action.
         IntentFilter filterPower = new IntentFilter();
         filterPower.addAction(Intent.ACTION_BATTERY_CHANGED);
-        filterPower.addAction("bd_battery_change");
+        filterPower.addAction(BatteryAction.ACTION_BATTERY_CHANGE);
 
         modeFragReceiver = new ModeFragmentReceiver();
         // Registered for the whole fragment lifetime, not just while the view exists; it is paired
@@ -137,9 +140,9 @@ public class ModeFragment extends BaseFragment{
         TextView tvBlueTooth = (TextView) view.findViewById(R.id.tv_bluetooth);
         // The chip row shows only while profiles are on. Ids 1000, 1001 and 1002 each colour the
         // three chips differently; any other id leaves the chips as the layout defines them.
-        if (gPref.getBoolean("profile_onoff", false)) {
+        if (gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false)) {
             llMode.setVisibility(View.VISIBLE);
-            if(profileManager.getActProfile().getId() == 1000) {
+            if(profileManager.getActProfile().getId() == BatteryProfile.PROFILE_PREDEFINE_DEFAULT) {
                 tvWifi.setText(getResources().getString(R.string.wifi));
                 tvWifi.setTextColor(getResources().getColor(R.color.summaryCardTvBlue));
                 tvWifi.setBackgroundColor(getResources().getColor(R.color.summaryCardBgBlue));
@@ -149,7 +152,7 @@ public class ModeFragment extends BaseFragment{
                 tvBlueTooth.setText(getResources().getString(R.string.bluetooth));
                 tvBlueTooth.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvBlueTooth.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
-            } else if (profileManager.getActProfile().getId() == 1001) {
+            } else if (profileManager.getActProfile().getId() == BatteryProfile.PROFILE_PREDEFINE_LONGLIFE) {
                 tvWifi.setText(getResources().getString(R.string.wifi));
                 tvWifi.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvWifi.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
@@ -159,7 +162,7 @@ public class ModeFragment extends BaseFragment{
                 tvBlueTooth.setText(getResources().getString(R.string.bluetooth));
                 tvBlueTooth.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvBlueTooth.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
-            } else if (profileManager.getActProfile().getId() == 1002) {
+            } else if (profileManager.getActProfile().getId() == BatteryProfile.PROFILE_PREDEFINE_SLEEP) {
                 tvWifi.setText(getResources().getString(R.string.wifi));
                 tvWifi.setTextColor(getResources().getColor(R.color.summaryCardTvOrange));
                 tvWifi.setBackgroundColor(getResources().getColor(R.color.summaryCardBgOrange));
@@ -196,7 +199,7 @@ public class ModeFragment extends BaseFragment{
         public void onReceive(Context context, Intent intent) {
             // Only the card text is refreshed here; its colour layout changes only on the next
             // onResume.
-            if(intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals("bd_battery_change")) {
+            if(intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals(BatteryAction.ACTION_BATTERY_CHANGE)) {
                 displayModeCard();
             }
         }
@@ -247,7 +250,7 @@ public class ModeFragment extends BaseFragment{
                 case 0:
                     tvModeTitle.setText(getString(itemTitle[0]));
                     tvModeDesc.setText(getString(itemIntro[0]));
-                    if(gPref.getBoolean("profile_onoff", false)){
+                    if(gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false)){
                         tvModeStatus.setText(R.string.enable);
                     } else {
                         tvModeStatus.setText(R.string.disable);
@@ -255,16 +258,16 @@ public class ModeFragment extends BaseFragment{
                     break;
                 case 1:
                     tvModeTitle.setText(getString(itemTitle[1]));
-                    if(gPref.getBoolean("saver_onoff", false)) {
+                    if(gPref.getBoolean(BDConfig.KEY_SAVER_ONOFF, false)) {
                         tvModeStatus.setText(R.string.enable);
                         StringBuilder sb = new StringBuilder();
                         // Shows the stored profile id number, not a profile name. With the
                         // defaults this reads "When the battery is lower than 20%, switch to
                         // 1001".
                         sb.append("When the battery is lower than ")
-                                .append(gPref.getInt("saver_on_power",20)).append("%,")
+                                .append(gPref.getInt(BDConfig.KEY_SAVER_ON_POWER,20)).append("%,")
                                 .append(" switch to ")
-                                .append(gPref.getInt("saver_low_profile", 1001));
+                                .append(gPref.getInt(BDConfig.KEY_SAVER_LOW_PROFILE, BatteryProfile.PROFILE_PREDEFINE_LONGLIFE));
                         tvModeDesc.setText(sb.toString());
                     } else {
                         tvModeStatus.setText(R.string.disable);
@@ -276,7 +279,7 @@ public class ModeFragment extends BaseFragment{
                     tvModeDesc.setText(getString(itemIntro[2]));
                     // No stored id means no schedule is active; any stored id, 0 included,
                     // reads the schedule from ScheduleManager.
-                    if(!gPref.contains("schedule_active")) {
+                    if(!gPref.contains(BDConfig.KEY_SCHEDULE_ACTIVE_ID)) {
                         tvModeStatus.setText(R.string.disable);
                         tvModeDesc.setText(getString(itemIntro[2]));
                     } else {
@@ -326,10 +329,10 @@ public class ModeFragment extends BaseFragment{
      */
     private void displayModeCard() {
         TextView tvCardTitle = (TextView)modeCard.findViewById(R.id.tv_card_title);
-        if(gPref.getBoolean("profile_onoff", false)){
-            if(profileManager.getActProfile().getId() == 1000) {
+        if(gPref.getBoolean(BDConfig.KEY_BATTERY_PROFILES_ONOFF, false)){
+            if(profileManager.getActProfile().getId() == BatteryProfile.PROFILE_PREDEFINE_DEFAULT) {
                 tvCardTitle.setText(getString(R.string.modeSave));
-            } else if(profileManager.getActProfile().getId() == 1001) {
+            } else if(profileManager.getActProfile().getId() == BatteryProfile.PROFILE_PREDEFINE_LONGLIFE) {
                 tvCardTitle.setText(getString(R.string.modeLong));
             } else {
                 tvCardTitle.setText(getString(R.string.modeSleep));

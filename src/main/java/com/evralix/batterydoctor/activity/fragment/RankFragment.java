@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.ListViewCompat;
 import android.view.LayoutInflater;
@@ -211,7 +212,7 @@ public class RankFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Builds a "package:" URI so the system app-details screen opens for this app.
                     Uri uri = Uri.fromParts("package", appInfo.pkg, null);
                     intent.setData(uri);

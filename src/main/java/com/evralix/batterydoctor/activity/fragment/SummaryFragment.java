@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -38,6 +39,7 @@ import com.android.internal.os.PowerProfile;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
+import com.evralix.batterydoctor.BatteryAction;
 import com.evralix.batterydoctor.BatteryApplication;
 import com.evralix.batterydoctor.R;
 import com.evralix.batterydoctor.activity.BatteryHomeActivity;
@@ -179,9 +181,9 @@ public class SummaryFragment extends BaseFragment {
         // 注册上端summary中的充电状态
         IntentFilter filterPower = new IntentFilter();
         filterPower.addAction(Intent.ACTION_BATTERY_CHANGED);
-        filterPower.addAction("bd_battery_change");
-        filterPower.addAction("bd_power_on");
-        filterPower.addAction("bd_power_off");
+        filterPower.addAction(BatteryAction.ACTION_BATTERY_CHANGE);
+        filterPower.addAction(BatteryAction.ACTION_POWER_ON);
+        filterPower.addAction(BatteryAction.ACTION_POWER_OFF);
         summaryFragReceiver = new SummaryFragmentReceiver();
         // Both receivers are registered on the context here and unregistered in onDestroy, so keep
         // each pair together. Their callbacks write to views that are bound in onCreateView.
@@ -533,9 +535,9 @@ public class SummaryFragment extends BaseFragment {
     void displayChargeStatus() {
         tvChargeStatus.setText(gBattery.getStatusDesc());
 
-        // Any status other than 2 gets a charge tip. A level from 20 to 80 inclusive matches
+        // Any status other than charging gets a charge tip. A level from 20 to 80 inclusive matches
         // neither tip and leaves the previous text in place.
-        if (gBattery.getStatus() != 2) {
+        if (gBattery.getStatus() != BatteryManager.BATTERY_STATUS_CHARGING) {
             if (gBattery.getLevel() < 20) {
                 tvChargeTips.setText("请马上给电池充电");
             } else if (gBattery.getLevel() > 80) {
@@ -702,10 +704,10 @@ public class SummaryFragment extends BaseFragment {
             // at once. Power and charge broadcasts refresh the charge text, while
             // "bd_battery_change" refreshes temperature, voltage and capacity.
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)
-                    || intent.getAction().equals("bd_power_on")
-                    || intent.getAction().equals("bd_power_off")) {
+                    || intent.getAction().equals(BatteryAction.ACTION_POWER_ON)
+                    || intent.getAction().equals(BatteryAction.ACTION_POWER_OFF)) {
                 displayChargeStatus(); // 充电状态更新
-            } else if (intent.getAction().equals("bd_battery_change")) {
+            } else if (intent.getAction().equals(BatteryAction.ACTION_BATTERY_CHANGE)) {
                 displayBatteryInfo(); // 电池状态
             }
         }
