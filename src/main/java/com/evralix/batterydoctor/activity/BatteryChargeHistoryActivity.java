@@ -103,8 +103,6 @@ public class BatteryChargeHistoryActivity extends BaseActivity {
 	 * Shows a toast when the day has no records, and otherwise only logs the count.
 	 */
 	private void showRecordsOfDay(Date date) {
-		List<Event> listEvents = new ArrayList<>();
-
 		List<ChargeRecord> listRecords = chargeMgr.getRecordsOfDay(date);
 		if (listRecords.size()>0) {
 			Log.i(TAG, "Charge records count:"+listRecords.size() );

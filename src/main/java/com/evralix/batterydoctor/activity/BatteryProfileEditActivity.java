@@ -315,7 +315,6 @@ public class BatteryProfileEditActivity extends BaseActivity {
                 // Create mode copies the typed name into the profile; both modes copy the six
                 // switches before saving.
                 if (actionMode == ACTION_MODE_CREATE) {
-                    strName = etName.getEditableText().toString();
                     theProfile.setName(strName);
                 }
                 if (actionMode == ACTION_MODE_CREATE || actionMode == ACTION_MODE_EDIT) {

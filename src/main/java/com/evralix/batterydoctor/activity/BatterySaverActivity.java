@@ -110,8 +110,6 @@ public class BatterySaverActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue) + sbSaverPercent.getProgress() + "%");
-                labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue)
-                        + sbSaverPercent.getProgress() + "%");
                 // Save the user's setting into preference
                 gPref.edit().putInt(BDConfig.KEY_SAVER_ON_POWER, sbSaverPercent.getProgress()).commit();
             }
@@ -152,8 +150,6 @@ public class BatterySaverActivity extends BaseActivity {
             tvSaverRecoverProfile.setText(getString(R.string.modeSleep));
         }
 
-        labelSaverPercent.setText(getResources().getString(R.string.BatterySaverSetValue)
-                + sbSaverPercent.getProgress() + "%");
         tvSaverLowProfile.setText(lowProfile.getName());
         tvSaverRecoverProfile.setText(recoverProfile.getName());
 

@@ -12,8 +12,6 @@ public class ActivityManagerHelper {
      */
     public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(Context mContext){
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningApps =
-                am.getRunningAppProcesses();
-        return runningApps;
+        return am.getRunningAppProcesses();
     }
 }

@@ -28,8 +28,7 @@ public interface PowerUsageCallback extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj
-					.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof PowerUsageCallback))) {
 				return ((PowerUsageCallback) iin);
 			}

@@ -62,9 +62,8 @@ public class Utils {
     }
     
     public static String getBatteryStatus(Resources res, Intent batteryChangedIntent) {
-        final Intent batteryIntent = batteryChangedIntent;
-        batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-        batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS,
+        batteryChangedIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        batteryChangedIntent.getIntExtra(BatteryManager.EXTRA_STATUS,
                 BatteryManager.BATTERY_STATUS_UNKNOWN);
 
         return "";
@@ -76,7 +75,6 @@ public class Utils {
      */
     public static int calTimeToNextTrigger() {
     	Calendar cal = Calendar.getInstance();
-    	cal.get(Calendar.HOUR_OF_DAY);
     	int minDiff;
     	
     	if (cal.get(Calendar.MINUTE) < 30) {
@@ -97,7 +95,6 @@ public class Utils {
     public static int calNextSeqOfBatteryHistory() {
     	Calendar cal = Calendar.getInstance();
     	int hour = cal.get(Calendar.HOUR_OF_DAY);
-    	cal.get(Calendar.MINUTE);
     	
     	return hour;
     }

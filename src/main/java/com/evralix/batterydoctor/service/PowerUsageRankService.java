@@ -196,8 +196,7 @@ public class PowerUsageRankService extends Service {
 
         // get all installed apps
         List<ApplicationInfo> listAllApps = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-        ActivityManagerHelper aah = new ActivityManagerHelper();
-        List<ActivityManager.RunningAppProcessInfo> listRunningProcess = aah.getRunningAppProcesses(getApplicationContext());
+        List<ActivityManager.RunningAppProcessInfo> listRunningProcess = ActivityManagerHelper.getRunningAppProcesses(getApplicationContext());
 
         Log.w(TAG, "Usage - number of apps installed:" + listAllApps.size());
         Log.w(TAG, "Usage - number of running processes:" + listRunningProcess.size());

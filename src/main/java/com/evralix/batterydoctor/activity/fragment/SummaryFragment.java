@@ -256,8 +256,6 @@ public class SummaryFragment extends BaseFragment {
         displayBatteryHistory();
         powerRemainAdapter.notifyDataSetChanged();
 
-        Utils.calTimeToNextTrigger();
-
         //卡片背景
         // 设置颜色
         switchCardTheme();
@@ -606,7 +604,6 @@ public class SummaryFragment extends BaseFragment {
             // the current level and capacity.
             PowerProfile powerProfile = new PowerProfile(getContext());
             double consumeRadio = powerProfile.getAveragePower("radio.active");
-            powerProfile.getAveragePower("wifi.on");
             double consumeWifiActive = powerProfile.getAveragePower("wifi.active");
             double consumeVideoOn = powerProfile.getAveragePower("dsp.video");
             double consumeAudioOn = powerProfile.getAveragePower("dsp.audio");
