@@ -211,16 +211,16 @@ public class PowerUsageRankService extends Service {
             tmAllApps.put(aiApp.uid, aiApp);
         }
 
-        for (ActivityManager.RunningAppProcessInfo aiApp : listRunningProcess)
+        for (ActivityManager.RunningAppProcessInfo processInfo : listRunningProcess)
         {
-            ApplicationInfo applicationInfo = tmAllApps.get(aiApp.uid);
-            double inc = getAppProcessTime(aiApp);
+            ApplicationInfo applicationInfo = tmAllApps.get(processInfo.uid);
+            double inc = getAppProcessTime(processInfo);
             totalCpuTime += inc;
             // A uid that no installed package has, such as an isolated process, counts only in
             // the total.
             if (applicationInfo == null) continue;
 
-            AliveAppInfo aliveAppInfo = tmAliveApps.get(aiApp.uid);
+            AliveAppInfo aliveAppInfo = tmAliveApps.get(processInfo.uid);
             if ( aliveAppInfo == null )
             {
                 aliveAppInfo = new AliveAppInfo();
